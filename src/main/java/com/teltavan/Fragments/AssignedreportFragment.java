@@ -79,7 +79,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class AssignedreportFragment extends Fragment {
+public class AssignedreportFragment extends LifecycleFragment {
 
 
     View rootview;

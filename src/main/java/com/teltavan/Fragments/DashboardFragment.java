@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * counts for that range, shows them in pairs of cr and rte cells, and opens a detail screen when a
  * non-zero count is tapped.
  */
-public class DashboardFragment extends Fragment {
+public class DashboardFragment extends LifecycleFragment {
 
     private View rootview;
     TextView text_startdate,text_enddate;

@@ -72,7 +72,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class DashboardviewcrFragment extends Fragment {
+public class DashboardviewcrFragment extends LifecycleFragment {
     View rootview;
     MaterialRadioButton rgb_bug, rgb_cr;
     String rgb_type = "";

@@ -47,7 +47,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class EnterbugcrFragment extends Fragment {
+public class EnterbugcrFragment extends LifecycleFragment {
 
     AutoCompleteTextView spi_client, spi_modulename, spi_bugtype,spi_changetype,spi_priority;
 

@@ -51,7 +51,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class IndexFragment extends Fragment {
+public class IndexFragment extends LifecycleFragment {
     private View rootview;
     private RecyclerView list;
     IndexResponce res;

@@ -77,7 +77,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class SearchviewbugcrFragment extends Fragment {
+public class SearchviewbugcrFragment extends LifecycleFragment {
     View rootview;
     ProgressBar pd, text;
     RecyclerView recyclerView;

@@ -83,7 +83,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class ViewCRFragment extends Fragment {
+public class ViewCRFragment extends LifecycleFragment {
     View rootview;
     ProgressBar pd;
     RecyclerView recyclerView;
