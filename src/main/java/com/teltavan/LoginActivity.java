@@ -199,6 +199,7 @@ public class LoginActivity extends AppCompatActivity {
                             prefence.setUser_type(responce.getUser_type());
                             prefence.setName(responce.getName());
                             prefence.setSession(responce.getSession());
+                            prefence.setValueToApps(responsebody);
                             startActivity(new Intent(LoginActivity.this, MainActivity.class));
                             finish();
                         } else {

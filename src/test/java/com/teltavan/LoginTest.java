@@ -1,0 +1,73 @@
+package com.teltavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+
+import androidx.fragment.app.Fragment;
+
+import com.teltavan.Fragments.ViewCRFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends AppTest {
+
+    @Test
+    public void loginOpensTheModulesTheRightsAllow() {
+        MainActivity main = login("ravi", "ravi123");
+        assertEquals("Welcome Ravi Kumar", main.getTitle().toString());
+        assertEquals("View Bug/CR\nSearch Bug/CR\nAssigned Report\n", text(list(main, R.id.list)));
+        waitFor(() -> server.calls.contains("AndroidUserdetails_FCM"));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        LoginActivity login = typeLogin("ravi", "nope");
+        waitFor(() -> "Invalid User Name/Password".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyFieldSendsNothing() {
+        typeLogin("ravi", "");
+        assertEquals("Please enter user name and password.", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.calls.isEmpty());
+    }
+
+    @Test
+    public void accountOnAnotherDeviceSwitchesHere() {
+        LoginActivity login = typeLogin("meena", "meena123");
+        dialog("in use on another device").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivity main = next(login, MainActivity.class);
+        assertEquals("Welcome Meena Iyer", main.getTitle().toString());
+    }
+
+    @Test
+    public void savedLoginLogsInByItself() {
+        login("ravi", "ravi123");
+        assertNotNull(next(launch(), MainActivity.class));
+    }
+
+    @Test
+    public void tileOpensItsScreen() {
+        MainActivity main = login("ravi", "ravi123");
+        openModule(main, "View Bug/CR");
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.frame);
+        assertTrue(shown instanceof ViewCRFragment);
+        assertEquals("View Bug/CR", main.getTitle().toString());
+    }
+
+    @Test
+    public void logoutReturnsToTheLoginForm() {
+        MainActivity main = login("ravi", "ravi123");
+        shadowOf(main).clickMenuItem(0);
+        LoginActivity login = next(main, LoginActivity.class);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(main.isFinishing());
+    }
+}
