@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,9 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import appserver.AppServer;
 
@@ -38,6 +47,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = new AppServer();
         AppConstant.BaseUrl = server.baseUrl();
+        controllers.clear();
         AppConstant.notification_message = "";
         AppConstant.bugcrid = "";
         AppConstant.type = "";
@@ -56,6 +66,10 @@ public abstract class AppTest {
 
     /** Lets the main looper run until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, null);
+    }
+
+    public static void waitFor(BooleanSupplier condition, Supplier<String> message) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +82,7 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
-        fail("timed out");
+        fail("timed out" + (message == null ? "" : ": " + message.get()));
     }
 
     /** Starts the activity that `from` starts next, which must be of the given class. */
@@ -78,12 +92,48 @@ public abstract class AppTest {
         if (!type.getName().equals(started[0].getComponent().getClassName())) {
             fail("started " + started[0]);
         }
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return start(Robolectric.buildActivity(type, started[0]));
+    }
+
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    private static <T extends Activity> T start(ActivityController<T> controller) {
+        T activity = controller.setup().get();
+        controllers.put(activity, controller);
+        return activity;
+    }
+
+    /** The user comes back to this activity from another app, such as the browser. */
+    public static void comeBack(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+    }
+
+    /** Picks an entry of a dropdown as a tap in its list does. */
+    public static void pick(AutoCompleteTextView dropdown, String entry) {
+        ListView list = new ListView(dropdown.getContext());
+        list.setAdapter(dropdown.getAdapter());
+        for (int i = 0; i < list.getCount(); i++) {
+            if (entry.equals(list.getItemAtPosition(i))) {
+                dropdown.setText(entry, false);
+                dropdown.getOnItemClickListener().onItemClick(list, null, i, i);
+                return;
+            }
+        }
+        fail("no entry " + entry);
+    }
+
+    /** Taps a date icon and sets its picker to this date. */
+    public static void pickDate(View icon, LocalDate date) {
+        icon.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static LoginActivity launch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.teltavan");
-        return Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        return start(Robolectric.buildActivity(LoginActivity.class, launch));
     }
 
     public static LoginActivity typeLogin(String user, String password) {

@@ -349,7 +349,7 @@ public class DashboardFragment extends LifecycleFragment {
                     txt_total_cr.setText(setcontent(resp.getResponces().get(0).getTotalRequest().split("\\$")[0]));
                     txt_total_rte.setText(setcontent(resp.getResponces().get(0).getTotalRequest().split("\\$")[1]));
                     txt_wip_cr.setText(setcontent(resp.getResponces().get(0).getWIP().split("\\$")[0]));
-                    txt_wip_rte.setText((resp.getResponces().get(0).getWIP().split("\\$")[1]));
+                    txt_wip_rte.setText(setcontent(resp.getResponces().get(0).getWIP().split("\\$")[1]));
                     txt_pend_cr.setText(setcontent(resp.getResponces().get(0).getPending().split("\\$")[0]));
                     txt_pend_rte.setText(setcontent(resp.getResponces().get(0).getPending().split("\\$")[1]));
                     txt_assign_cr.setText(setcontent(resp.getResponces().get(0).getAssigned().split("\\$")[0]));
@@ -422,7 +422,7 @@ public class DashboardFragment extends LifecycleFragment {
             @Override
             public void onClick(View v) {
                 if(!txt_wip_rte.getText().toString().equalsIgnoreCase("0")) {
-                    Call_Fragment("C", "WIP");
+                    Call_Fragment("B", "WIP");
                 }
             }
         });
