@@ -190,4 +190,10 @@ public abstract class AppTest {
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(containing));
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
+
+    /** Waits for a dialog showing this text and taps one of its buttons. */
+    public static void answer(String containing, int button) {
+        dialog(containing).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -42,7 +42,7 @@ public class LoginTest extends AppTest {
     @Test
     public void accountOnAnotherDeviceSwitchesHere() {
         LoginActivity login = typeLogin("meena", "meena123");
-        dialog("in use on another device").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answer("in use on another device", DialogInterface.BUTTON_POSITIVE);
         MainActivity main = next(login, MainActivity.class);
         assertEquals("Welcome Meena Iyer", main.getTitle().toString());
     }
