@@ -114,7 +114,7 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
             colorcode = "#008004";
         } else if (statusval.equalsIgnoreCase("readyForUat")) {
             colorcode = "#A42A2B";
-        } else if (statusval.equalsIgnoreCase("Accepted & Fixed")) {
+        } else if (statusval.equalsIgnoreCase("Accepted&Fixed")) {
             colorcode = "#0000FF";
         } else {
             colorcode = "#000000";
