@@ -156,6 +156,15 @@ public abstract class AppTest {
         return activity.findViewById(id);
     }
 
+    /** The row the list shows at this position, as its adapter binds it. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     /** Taps the module menu's tile with this title. */
     public static void openModule(MainActivity main, String title) {
         RecyclerView tiles = list(main, R.id.list);

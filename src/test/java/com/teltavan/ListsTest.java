@@ -26,15 +26,6 @@ public class ListsTest extends AppTest {
         return main;
     }
 
-    /** The row the list shows at this position, as its adapter binds it. */
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     /** The listed rows as "id status" lines, once the list holds this many rows. */
     static String rows(MainActivity main, int count) {
         RecyclerView list = list(main, R.id.recycler_list);
