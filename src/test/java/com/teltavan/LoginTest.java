@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 
 import androidx.fragment.app.Fragment;
 
 import com.teltavan.Fragments.ViewCRFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
@@ -36,6 +38,15 @@ public class LoginTest extends AppTest {
     public void emptyFieldSendsNothing() {
         typeLogin("ravi", "");
         assertEquals("Please enter user name and password.", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.calls.isEmpty());
+    }
+
+    @Test
+    public void offlineLoginSendsNothing() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        typeLogin("ravi", "ravi123");
+        assertEquals("Please make sure that you are connected to internet.", ShadowToast.getTextOfLatestToast());
         assertTrue(server.calls.isEmpty());
     }
 
