@@ -152,6 +152,12 @@ public abstract class AppTest {
         return main;
     }
 
+    public static MainActivity open(String user, String password, String module) {
+        MainActivity main = login(user, password);
+        openModule(main, module);
+        return main;
+    }
+
     public static RecyclerView list(Activity activity, int id) {
         return activity.findViewById(id);
     }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltavan.Fragments.DashboardviewcrActivity;
 
@@ -27,8 +29,7 @@ public class DashboardTest extends AppTest {
             {R.id.txt_delayed_cr, R.id.txt_delayed_rte}, {R.id.txt_imidiate_cr, R.id.txt_imidiate_rte}};
 
     private MainActivity dashboard() {
-        MainActivity main = login("asha", "asha123");
-        openModule(main, "Dashboard");
+        MainActivity main = open("asha", "asha123", "Dashboard");
         waitFor(() -> cell(main, R.id.txt_total_cr).length() > 0);
         return main;
     }
@@ -83,11 +84,13 @@ public class DashboardTest extends AppTest {
     private String listed(MainActivity main, int cell) {
         main.findViewById(cell).performClick();
         DashboardviewcrActivity list = next(main, DashboardviewcrActivity.class);
-        waitFor(() -> list(list, R.id.recycler_list).getChildCount() > 0);
+        RecyclerView rows = list(list, R.id.recycler_list);
+        waitFor(() -> rows.getAdapter() != null);
         StringBuilder ids = new StringBuilder();
-        for (int i = 0; i < list(list, R.id.recycler_list).getChildCount(); i++) {
-            TextView row = list(list, R.id.recycler_list).getChildAt(i).findViewById(R.id.text_bugcr_level);
-            ids.append(row.getText()).append(((TextView) list(list, R.id.recycler_list).getChildAt(i).findViewById(R.id.text_crid)).getText()).append('\n');
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = row(rows, i);
+            ids.append(((TextView) row.findViewById(R.id.text_bugcr_level)).getText())
+                    .append(((TextView) row.findViewById(R.id.text_crid)).getText()).append('\n');
         }
         return ids.toString();
     }
@@ -112,8 +115,8 @@ public class DashboardTest extends AppTest {
         MainActivity main = dashboard();
         main.findViewById(R.id.txt_pend_rte).performClick();
         DashboardviewcrActivity list = next(main, DashboardviewcrActivity.class);
-        waitFor(() -> list(list, R.id.recycler_list).getChildCount() == 1);
-        list(list, R.id.recycler_list).getChildAt(0).findViewById(R.id.cardview).performClick();
+        waitFor(() -> list(list, R.id.recycler_list).getAdapter() != null);
+        row(list(list, R.id.recycler_list), 0).findViewById(R.id.cardview).performClick();
         BugcrdescriptionActivity detail = next(list, BugcrdescriptionActivity.class);
         assertEquals("Bug Id: 1001", ((TextView) detail.findViewById(R.id.text_id)).getText().toString());
     }

@@ -20,7 +20,7 @@ public class DetailTest extends AppTest {
 
     /** Opens View Bug/CR, lists all of one type and taps the row at this position. */
     static BugcrdescriptionActivity detail(String type, int position) {
-        MainActivity main = ListsTest.open("asha", "asha123", "View Bug/CR");
+        MainActivity main = open("asha", "asha123", "View Bug/CR");
         ListsTest.rows(main, 1);
         main.findViewById(type.equals("CR") ? R.id.rgb_cr : R.id.rgb_bug).performClick();
         main.findViewById(R.id.card_all).performClick();

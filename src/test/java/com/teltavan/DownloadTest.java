@@ -40,8 +40,7 @@ public class DownloadTest extends AppTest {
 
     /** Lists the pending records of one type from the dashboard and downloads the first one's file. */
     private static DashboardviewcrActivity downloadPending(int cell) {
-        MainActivity main = login("asha", "asha123");
-        openModule(main, "Dashboard");
+        MainActivity main = open("asha", "asha123", "Dashboard");
         waitFor(() -> ((TextView) main.findViewById(cell)).getText().length() > 0);
         main.findViewById(cell).performClick();
         DashboardviewcrActivity list = next(main, DashboardviewcrActivity.class);

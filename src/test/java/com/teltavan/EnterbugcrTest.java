@@ -22,8 +22,7 @@ import appserver.AppServer;
 public class EnterbugcrTest extends AppTest {
 
     private MainActivity enter() {
-        MainActivity main = login("asha", "asha123");
-        openModule(main, "Enter Bug/CR");
+        MainActivity main = open("asha", "asha123", "Enter Bug/CR");
         waitFor(() -> shown(main, R.id.spi_priority).length() > 0);
         return main;
     }

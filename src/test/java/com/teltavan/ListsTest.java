@@ -20,12 +20,6 @@ import java.time.LocalDate;
 
 public class ListsTest extends AppTest {
 
-    static MainActivity open(String user, String password, String module) {
-        MainActivity main = login(user, password);
-        openModule(main, module);
-        return main;
-    }
-
     /** The listed rows as "id status" lines, once the list holds this many rows. */
     static String rows(MainActivity main, int count) {
         RecyclerView list = list(main, R.id.recycler_list);

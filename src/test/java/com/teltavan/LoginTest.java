@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.teltavan.Fragments.ViewCRFragment;
 
 import org.junit.Test;
@@ -24,7 +25,8 @@ public class LoginTest extends AppTest {
         MainActivity main = login("ravi", "ravi123");
         assertEquals("Welcome Ravi Kumar", main.getTitle().toString());
         assertEquals("View Bug/CR\nSearch Bug/CR\nAssigned Report\n", text(list(main, R.id.list)));
-        waitFor(() -> server.calls.contains("AndroidUserdetails_FCM"));
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        waitFor(() -> token.equals(server.users.get("ravi").token));
     }
 
     @Test
