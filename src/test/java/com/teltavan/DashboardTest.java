@@ -29,7 +29,11 @@ public class DashboardTest extends AppTest {
             {R.id.txt_delayed_cr, R.id.txt_delayed_rte}, {R.id.txt_imidiate_cr, R.id.txt_imidiate_rte}};
 
     private MainActivity dashboard() {
-        MainActivity main = open("asha", "asha123", "Dashboard");
+        return dashboard("asha", "asha123");
+    }
+
+    private MainActivity dashboard(String user, String password) {
+        MainActivity main = open(user, password, "Dashboard");
         waitFor(() -> cell(main, R.id.txt_total_cr).length() > 0);
         return main;
     }
@@ -56,6 +60,13 @@ public class DashboardTest extends AppTest {
         Spanned note = (Spanned) ((TextView) main.findViewById(R.id.text_note)).getText();
         StyleSpan bold = note.getSpans(0, note.length(), StyleSpan.class)[0];
         assertEquals(6, note.getSpanEnd(bold));
+    }
+
+    @Test
+    public void userType44OpensOnItsFirstClient() {
+        MainActivity main = dashboard("kiran", "kiran123");
+        assertEquals("Hill Top School", ((AutoCompleteTextView) main.findViewById(R.id.spi_client)).getText().toString());
+        assertEquals("1/1 0/1 1/0 0/0 0/1 0/0 0/0 0/0 0/0 1/0", counts(main));
     }
 
     @Test
