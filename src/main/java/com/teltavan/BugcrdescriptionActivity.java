@@ -73,7 +73,6 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_bugcrdescription);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setTitle("Detail "+AppConstant.rgb_selection+" Report");
 
         Intent intent=getIntent();
         clientid=intent.getStringExtra("client_id");
@@ -81,6 +80,14 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
         from_date=intent.getStringExtra("FromDate");
         todate=intent.getStringExtra("ToDate");
         System.out.println("data-ccc--"+clientid+" "+rgb_type);
+        if (AppConstant.notification_message.length() > 4)
+            rgb_type=AppConstant.type;
+        if(rgb_type.equalsIgnoreCase("B")){
+            AppConstant.rgb_selection = "Bug";
+        }else{
+            AppConstant.rgb_selection = "CR";
+        }
+        getSupportActionBar().setTitle("Detail "+AppConstant.rgb_selection+" Report");
         if (AppConstant.notification_message.length() > 4)
         {
             try {
@@ -260,7 +267,7 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
             }
         });
         String remark = AppConstant.bugcrResponces.get(position).getRemarks();
-        String[] remarks_val = remark.split(",");
+        String[] remarks_val = remark.split(",(?=([^,]*,)?[^,]*$)");
         TextView text_remarkby = (TextView) findViewById(R.id.text_remarkby);
         TextView text_postedon = (TextView) findViewById(R.id.text_postedon);
         TextView text_remarktext = (TextView) findViewById(R.id.text_remarktext);

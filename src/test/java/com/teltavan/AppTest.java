@@ -52,6 +52,7 @@ public abstract class AppTest {
         AppConstant.notification_message = "";
         AppConstant.bugcrid = "";
         AppConstant.type = "";
+        AppConstant.rgb_selection = "";
         AppConstant.onclick_browser = "";
         AppConstant.onclick_upload = "";
         AppConstant.imgpath = "";

@@ -130,5 +130,12 @@ public class DashboardTest extends AppTest {
         row(list(list, R.id.recycler_list), 0).findViewById(R.id.cardview).performClick();
         BugcrdescriptionActivity detail = next(list, BugcrdescriptionActivity.class);
         assertEquals("Bug Id: 1001", ((TextView) detail.findViewById(R.id.text_id)).getText().toString());
+        assertEquals("Detail Bug Report", detail.getSupportActionBar().getTitle().toString());
+        assertEquals("Bug Type: Runtime Error", ((TextView) detail.findViewById(R.id.text_type_ofchange)).getText().toString());
+        detail.findViewById(R.id.btn_remarks).performClick();
+        RemarksActivity remarks = next(detail, RemarksActivity.class);
+        RecyclerView rows = list(remarks, R.id.remarks_recycler);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals("Remark (Bug Id-1001)", remarks.getSupportActionBar().getTitle().toString());
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import appserver.AppServer;
 
@@ -58,6 +59,15 @@ public class DetailTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.text_noremark).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_downloadhelp).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_downloadtestcase).getVisibility());
+    }
+
+    @Test
+    public void aRemarkKeepsItsOwnCommas() {
+        BugcrdescriptionActivity detail = detail("Bug", 0);
+        assertEquals("Remark By: Ravi Kumar", shown(detail, R.id.text_remarkby));
+        assertEquals("Posted on: " + LocalDate.now().minusDays(9).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " 10:00",
+                shown(detail, R.id.text_postedon));
+        assertEquals("Remark: Seen the crash, checking the printer code", shown(detail, R.id.text_remarktext));
     }
 
     @Test

@@ -37,6 +37,15 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void aBugcrMessageForACrEndsOnItsDetail() {
+        MainActivity main = tapPush("BUGCR||1005||C||Status changed||70");
+        BugcrdescriptionActivity detail = next(main, BugcrdescriptionActivity.class);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.text_id)).getText().toString().equals("CR Id: 1005"));
+        assertEquals("Detail CR Report", detail.getSupportActionBar().getTitle().toString());
+        assertEquals("Type of change: New Feature", ((TextView) detail.findViewById(R.id.text_type_ofchange)).getText().toString());
+    }
+
+    @Test
     public void aNewRemarksMessageEndsOnItsRemarks() {
         MainActivity main = tapPush("NewRemarks||1005||C||New remark||70");
         RemarksActivity remarks = next(main, RemarksActivity.class);
