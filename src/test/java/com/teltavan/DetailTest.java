@@ -23,9 +23,12 @@ public class DetailTest extends AppTest {
     static BugcrdescriptionActivity detail(String type, int position) {
         MainActivity main = open("asha", "asha123", "View Bug/CR");
         ListsTest.rows(main, 1);
-        main.findViewById(type.equals("CR") ? R.id.rgb_cr : R.id.rgb_bug).performClick();
         main.findViewById(R.id.card_all).performClick();
-        ListsTest.rows(main, type.equals("CR") ? 3 : 4);
+        ListsTest.rows(main, 4);
+        if (type.equals("CR")) {
+            main.findViewById(R.id.rgb_cr).performClick();
+            ListsTest.rows(main, 3);
+        }
         row(list(main, R.id.recycler_list), position).findViewById(R.id.cardview).performClick();
         return next(main, BugcrdescriptionActivity.class);
     }

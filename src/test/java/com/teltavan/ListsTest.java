@@ -55,7 +55,7 @@ public class ListsTest extends AppTest {
     public void emptyOrBackwardSelectionsSaySo() {
         MainActivity main = open("asha", "asha123", "View Bug/CR");
         main.findViewById(R.id.rgb_cr).performClick();
-        rows(main, 1);
+        waitFor(() -> rows(main, 1).equals("1006 pending\n"));
         main.findViewById(R.id.card_process).performClick();
         dialog("No CR available.");
         assertEquals(View.GONE, main.findViewById(R.id.btn_tested).getVisibility());
