@@ -76,12 +76,10 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
 
         Intent intent=getIntent();
         clientid=intent.getStringExtra("client_id");
-        rgb_type=intent.getStringExtra("Type");
+        rgb_type=AppConstant.notification_message.length() > 4 ? AppConstant.type : intent.getStringExtra("Type");
         from_date=intent.getStringExtra("FromDate");
         todate=intent.getStringExtra("ToDate");
         System.out.println("data-ccc--"+clientid+" "+rgb_type);
-        if (AppConstant.notification_message.length() > 4)
-            rgb_type=AppConstant.type;
         if(rgb_type.equalsIgnoreCase("B")){
             AppConstant.rgb_selection = "Bug";
         }else{
