@@ -28,6 +28,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.Gson;
 import com.teltavan.Helper.AppConstant;
+import com.teltavan.Helper.ConnectionDetector;
 import com.teltavan.Helper.OpenDownloadFile;
 import com.teltavan.Helper.SharedPref;
 import com.teltavan.Responce.BugcrResp;
@@ -222,7 +223,7 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
                 AppConstant.bugcrid = AppConstant.bugcrResponces.get(position).getChangerequestid();
                 previouslength = AppConstant.bugcrResponces.size();
                 AppConstant.onclick_browser = "click";
-                String url = "http://portal.example/UserForm/Pages/UploadSRSNew.aspx?Type=" + AppConstant.rgb_selection.toUpperCase() + "&CRID=" + AppConstant.bugcrResponces.get(position).getChangerequestid()+"&ClientID="+clientid;
+                String url = "https://portal.example/UserForm/Pages/UploadSRSNew.aspx?Type=" + AppConstant.rgb_selection.toUpperCase() + "&CRID=" + AppConstant.bugcrResponces.get(position).getChangerequestid()+"&ClientID="+clientid;
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(i);
             }
@@ -234,7 +235,7 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
                 AppConstant.bugcrid = AppConstant.bugcrResponces.get(position).getChangerequestid();
                 previouslength = AppConstant.bugcrResponces.size();
                 AppConstant.onclick_browser = "click";
-                String url = "http://portal.example/UserForm/Pages/UploadTestCaseNew.aspx?Type=" + AppConstant.rgb_selection.toUpperCase() + "&CRID=" + AppConstant.bugcrResponces.get(position).getChangerequestid()+"&ClientID="+clientid;
+                String url = "https://portal.example/UserForm/Pages/UploadTestCaseNew.aspx?Type=" + AppConstant.rgb_selection.toUpperCase() + "&CRID=" + AppConstant.bugcrResponces.get(position).getChangerequestid()+"&ClientID="+clientid;
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(i);
             }
@@ -272,7 +273,7 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
         TextView text_noremark = (TextView) findViewById(R.id.text_noremark);
         TextView text_viewmore=(TextView)findViewById(R.id.text_viewmore);
 
-        if (remarks_val.length > 1) {
+        if (remarks_val.length > 2) {
             text_noremark.setVisibility(View.GONE);
             text_postedon.setVisibility(View.VISIBLE);
             text_remarktext.setVisibility(View.VISIBLE);
@@ -322,6 +323,7 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
         client.newCall(request1).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(BugcrdescriptionActivity.this, null);
             }
 
             @Override
@@ -359,7 +361,7 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
         }
         catch (Exception e)
         {
-
+            ConnectionDetector.failed(BugcrdescriptionActivity.this, null);
         }
     }
 
@@ -377,6 +379,7 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
         client.newCall(request1).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(BugcrdescriptionActivity.this, null);
             }
 
             @Override
@@ -405,6 +408,7 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
         text2=dialog.findViewById(R.id.value123);
         dialog.show();
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,  WindowManager.LayoutParams.WRAP_CONTENT);
+        status = 0;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -477,28 +481,25 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
                 // getting file length
                 int lenghtOfFile = conection.getContentLength();
                 // input stream to read file - with 8k buffer
-                try {
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                    File folder_MIS = new File(getExternalFilesDir(null) + "/MIS/Bug/");
-                    folder_MIS.mkdirs();
-                    File file = new File(folder_MIS, fileshow);
-                    // Output stream to write file
-                    OutputStream output = new FileOutputStream(file);
+                File folder_MIS = new File(getExternalFilesDir(null) + "/MIS/Bug/");
+                folder_MIS.mkdirs();
+                File file = new File(folder_MIS, fileshow);
+                // Output stream to write file; both streams close when the block ends
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(file)) {
                     byte data[] = new byte[1024];
                     long total = 0;
                     while ((count = input.read(data)) != -1) {
                         total += count;
-                        // publishing the progress....
+                        // publishing the progress, when the length is known....
                         // After this onProgressUpdate will be called
                         // writing data to file
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                         output.write(data, 0, count);
                     }
                     // flushing output
                     output.flush();
-                    // closing streams
-                    output.close();
-                    input.close();
+                    return fileshow;
                 } catch (Exception e) {
                     System.out.println("Exception first=" + e);
                 }
@@ -515,6 +516,11 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             dialog.dismiss();
+            // null: the download failed
+            if (file_url == null) {
+                Toast.makeText(BugcrdescriptionActivity.this, "Unable to download " + fileshow, Toast.LENGTH_LONG).show();
+                return;
+            }
             MaterialAlertDialogBuilder builder=new MaterialAlertDialogBuilder(BugcrdescriptionActivity.this);
             builder.setTitle("File downloaded.")
                     .setMessage("Do you want to open the file "+fileshow.toUpperCase()+"?")

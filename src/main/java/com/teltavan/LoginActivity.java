@@ -138,7 +138,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == 1 && grantResults.length > 2) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
                 builder.setTitle("Permission Denied");
@@ -179,8 +179,8 @@ public class LoginActivity extends AppCompatActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                e.getMessage().toString();
                 showprogressbar(false);
+                ConnectionDetector.failed(LoginActivity.this, null);
             }
 
             public void onResponse(Call call, Response response) throws IOException {
@@ -219,6 +219,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     System.out.println("data--33-" + e);
+                    ConnectionDetector.failed(LoginActivity.this, null);
                 }
             }
         });

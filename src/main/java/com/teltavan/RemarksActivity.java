@@ -147,6 +147,7 @@ public class RemarksActivity extends AppCompatActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(RemarksActivity.this, null);
             }
 
             @Override
@@ -197,6 +198,7 @@ public class RemarksActivity extends AppCompatActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(RemarksActivity.this, null);
             }
 
             @Override
@@ -223,8 +225,8 @@ public class RemarksActivity extends AppCompatActivity {
         try
         {
             root=new JSONObject(remark_responce);
-            // Input that is not a JSON object throws at the line above, and the exception is
-            // swallowed, so the list keeps what it showed before.
+            // Input that is not a JSON object throws at the line above; the list keeps what it
+            // showed before and the user is told.
             remarksResp=new Gson().fromJson(root.toString(),RemarksResp.class);
              // A fresh list and adapter are built on every response, so rows never pile up across
              // reloads.
@@ -248,7 +250,7 @@ public class RemarksActivity extends AppCompatActivity {
 
         }catch (Exception e)
         {
-
+            ConnectionDetector.failed(this, null);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.teltavan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -42,6 +44,8 @@ import appserver.AppServer;
 /** Runs the app against a fresh server stand-in, as a user would: launch, type, tap, wait. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** What the app says when a request fails or its answer can't be read. */
+    static final String FAILED = "Unable to get a reply from the server. Please try again.";
     protected AppServer server;
 
     @Before
@@ -86,6 +90,12 @@ public abstract class AppTest {
             }
         }
         fail("timed out" + (message == null ? "" : ": " + message.get()));
+    }
+
+    /** Waits for this toast, then checks that the toolbar's progress bar is hidden. */
+    public static void failedAndDone(Activity activity) {
+        waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()), ShadowToast::getTextOfLatestToast);
+        assertEquals(View.GONE, activity.findViewById(R.id.toolbar_progress_bar).getVisibility());
     }
 
     /** Starts the activity that `from` starts next, which must be of the given class. */

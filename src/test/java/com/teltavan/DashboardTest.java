@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltavan.Fragments.DashboardviewcrActivity;
+import com.teltavan.Helper.AppConstant;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +80,24 @@ public class DashboardTest extends AppTest {
         pickDate(main.findViewById(R.id.img_stratdate), LocalDate.now().minusDays(6));
         main.findViewById(R.id.btn_get).performClick();
         waitFor(() -> counts(main).startsWith("1/0 "), () -> counts(main));
+    }
+
+    @Test
+    public void aFailedRefetchSaysSo() {
+        MainActivity main = dashboard();
+        server.stop();
+        pick(main.findViewById(R.id.spi_client), "Hill Top School");
+        failedAndDone(main);
+    }
+
+    @Test
+    public void aListReplyWithoutRecordsSaysSo() {
+        MainActivity main = dashboard();
+        AppConstant.BaseUrl = server.baseUrl() + "old/";
+        main.findViewById(R.id.txt_pend_rte).performClick();
+        DashboardviewcrActivity list = next(main, DashboardviewcrActivity.class);
+        waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(list(list, R.id.recycler_list).getAdapter());
     }
 
     @Test

@@ -74,6 +74,18 @@ public class DetailTest extends AppTest {
     }
 
     @Test
+    public void aRemarkWithoutItsAuthorIsNotShown() {
+        AppServer.Remark remark = new AppServer.Remark();
+        remark.text = "Checked";
+        remark.by = "999";
+        remark.postedOn = "01-12-2026 10:00";
+        server.record("B", "1002").remarks.add(remark);
+        BugcrdescriptionActivity detail = detail("Bug", 1);
+        assertEquals("Bug Id: 1002", shown(detail, R.id.text_id));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.text_noremark).getVisibility());
+    }
+
+    @Test
     public void anAcceptedRecordHasABlueDot() {
         BugcrdescriptionActivity detail = detail("Bug", 3);
         assertEquals("Accepted&Fixed", shown(detail, R.id.text_status));
@@ -95,8 +107,8 @@ public class DetailTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btn_downloadhelp).getVisibility());
         detail.findViewById(R.id.btn_uploadsrs).performClick();
         Intent browser = shadowOf(detail).getNextStartedActivity();
-        assertEquals("http://portal.example/UserForm/Pages/UploadSRSNew.aspx?Type=CR&CRID=1006&ClientID=71", browser.getDataString());
-        AppServer.upload(browser.getDataString().replace("http://portal.example/", server.root()), "srs.txt",
+        assertEquals("https://portal.example/UserForm/Pages/UploadSRSNew.aspx?Type=CR&CRID=1006&ClientID=71", browser.getDataString());
+        AppServer.upload(browser.getDataString().replace("https://portal.example/", server.root()), "srs.txt",
                 "Fees by UPI".getBytes(StandardCharsets.UTF_8));
         comeBack(detail);
         waitFor(() -> detail.findViewById(R.id.btn_downloadhelp).getVisibility() == View.VISIBLE);

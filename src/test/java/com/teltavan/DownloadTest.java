@@ -17,6 +17,7 @@ import com.teltavan.Fragments.DashboardviewcrActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -70,6 +71,63 @@ public class DownloadTest extends AppTest {
         answer("Do you want to open the file 1006_EVIL.ZIP?", DialogInterface.BUTTON_POSITIVE);
         assertNull(shadowOf(list).getNextStartedActivity());
         assertFalse(new File(list.getExternalFilesDir(null), "MIS/outside.png").exists());
+    }
+
+    @Test
+    public void aZipWithoutFolderEntriesOpensItsImages() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            for (String name : new String[]{"upi/pay.png", "upi/done.png"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(1);
+            }
+        }
+        AppServer.upload(server.root() + "UserForm/Pages/UploadSRSNew.aspx?Type=CR&CRID=1006&ClientID=71", "upi.zip", zip.toByteArray());
+        DashboardviewcrActivity list = downloadPending(R.id.txt_pend_cr);
+        answer("Do you want to open the file 1006_UPI.ZIP?", DialogInterface.BUTTON_POSITIVE);
+        ImageviewActivity images = next(list, ImageviewActivity.class);
+        assertEquals(2, list(images, R.id.recyclerview).getAdapter().getItemCount());
+    }
+
+    /** The record 1001's file is gone from the server: each screen says so instead of offering it. */
+    private void goneIsReported() {
+        waitFor(() -> "Unable to download gone.zip".equals(ShadowToast.getTextOfLatestToast()), ShadowToast::getTextOfLatestToast);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aMissingFileFromADashboardListIsReported() {
+        server.record("B", "1001").srs = "gone.zip";
+        downloadPending(R.id.txt_pend_rte);
+        goneIsReported();
+    }
+
+    @Test
+    public void aMissingFileFromTheViewListIsReported() {
+        server.record("B", "1001").srs = "gone.zip";
+        MainActivity main = open("asha", "asha123", "View Bug/CR");
+        ListsTest.rows(main, 1);
+        row(list(main, R.id.recycler_list), 0).findViewById(R.id.img_download).performClick();
+        goneIsReported();
+    }
+
+    @Test
+    public void aMissingFileFromASearchIsReported() {
+        server.record("B", "1001").srs = "gone.zip";
+        MainActivity main = open("asha", "asha123", "Search Bug/CR");
+        ((TextView) main.findViewById(R.id.edit_search)).setText("1001");
+        main.findViewById(R.id.btn_search).performClick();
+        ListsTest.rows(main, 1);
+        row(list(main, R.id.recycler_list), 0).findViewById(R.id.img_download).performClick();
+        goneIsReported();
+    }
+
+    @Test
+    public void aMissingFileFromTheDetailScreenIsReported() {
+        server.record("B", "1001").srs = "gone.zip";
+        BugcrdescriptionActivity detail = DetailTest.detail("Bug", 0);
+        detail.findViewById(R.id.btn_downloadhelp).performClick();
+        goneIsReported();
     }
 
     @Test

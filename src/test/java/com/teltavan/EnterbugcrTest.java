@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.teltavan.Helper.AppConstant;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +83,30 @@ public class EnterbugcrTest extends AppTest {
     }
 
     @Test
+    public void aModuleListThatFailsSaysSoAndSubmitAsksForAModule() {
+        MainActivity main = login("asha", "asha123");
+        server.stop();
+        openModule(main, "Enter Bug/CR");
+        failedAndDone(main);
+        fill(main, "Receipt number repeats", "Seen twice today");
+        assertEquals("Please select module name.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, visibility(main, R.id.toolbar_progress_bar));
+    }
+
+    @Test
+    public void aSubmitThatFailsSaysSo() {
+        MainActivity main = enter();
+        AppConstant.BaseUrl = server.baseUrl() + "old/";
+        fill(main, "Receipt number repeats", "Seen twice today");
+        failedAndDone(main);
+        ShadowToast.reset();
+        main.findViewById(R.id.rgb_cr).performClick();
+        server.stop();
+        fill(main, "Export fees to a sheet", "For the accounts team");
+        failedAndDone(main);
+    }
+
+    @Test
     public void emptyDescriptionOrCommentSendsNothing() {
         MainActivity main = enter();
         fill(main, "", "A comment");
@@ -103,7 +128,7 @@ public class EnterbugcrTest extends AppTest {
     @Test
     public void comingBackWithoutAFileSaysSo() {
         MainActivity main = enter();
-        assertEquals("http://portal.example/UserForm/Pages/FileUpload.aspx?RequestType=BUG&Session=2026-27"
+        assertEquals("https://portal.example/UserForm/Pages/FileUpload.aspx?RequestType=BUG&Session=2026-27"
                 + "&ClientId=70&ClientName=Green%20Valley%20School&BugCrId=1009", submitAndOpenUpload(main));
         comeBack(main);
         dialog("File not uploaded.");
@@ -112,7 +137,7 @@ public class EnterbugcrTest extends AppTest {
     @Test
     public void comingBackAfterAnUploadSaysItArrived() throws Exception {
         MainActivity main = enter();
-        String page = submitAndOpenUpload(main).replace("http://portal.example/", server.root());
+        String page = submitAndOpenUpload(main).replace("https://portal.example/", server.root());
         assertTrue(AppServer.upload(page, "receipt.png", "not really a png".getBytes(StandardCharsets.UTF_8)).contains("uploaded"));
         comeBack(main);
         dialog("File uploaded successfully");

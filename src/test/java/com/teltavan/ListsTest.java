@@ -2,6 +2,7 @@ package com.teltavan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -113,6 +114,31 @@ public class ListsTest extends AppTest {
         tick(main, 0);
         main.findViewById(R.id.btn_tested).performClick();
         waitFor(() -> rows(main, 1).equals("1002 Accepted&Fixed\n"));
+    }
+
+    @Test
+    public void searchResultsGoWhenTheTypeChanges() {
+        MainActivity main = open("asha", "asha123", "Search Bug/CR");
+        ((TextView) main.findViewById(R.id.edit_search)).setText("1002");
+        main.findViewById(R.id.btn_search).performClick();
+        rows(main, 1);
+        tick(main, 0);
+        main.findViewById(R.id.rgb_cr).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.btn_tested).getVisibility());
+        assertNull(list(main, R.id.recycler_list).getAdapter());
+    }
+
+    @Test
+    public void aFailedStatusUpdateSaysSo() {
+        MainActivity main = open("asha", "asha123", "Search Bug/CR");
+        ((TextView) main.findViewById(R.id.edit_search)).setText("1002");
+        main.findViewById(R.id.btn_search).performClick();
+        rows(main, 1);
+        tick(main, 0);
+        server.stop();
+        main.findViewById(R.id.btn_tested).performClick();
+        failedAndDone(main);
+        assertEquals("Assigned", server.record("B", "1002").status);
     }
 
     @Test

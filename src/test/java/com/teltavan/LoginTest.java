@@ -13,8 +13,10 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.teltavan.Fragments.ViewCRFragment;
+import com.teltavan.Helper.SharedPref;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,5 +84,13 @@ public class LoginTest extends AppTest {
         LoginActivity login = next(main, LoginActivity.class);
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(main.isFinishing());
+        assertEquals("", new SharedPref(main).getUserPassword());
+    }
+
+    @Test
+    public void missingStoredRightsShowNoModules() {
+        new SharedPref(RuntimeEnvironment.getApplication()).setValueToApps("");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0, list(main, R.id.list).getAdapter().getItemCount());
     }
 }

@@ -609,8 +609,8 @@ public class AssignedreportFragment extends LifecycleFragment {
 
     /**
      * Loads the list for the current type, client, date range and status. Dates go in yyyy-MM-dd
-     * form, and an empty Status means all statuses. A failed call is ignored, so the list and the
-     * toolbar progress bar stay as they were.
+     * form, and an empty Status means all statuses. A failed call hides the toolbar progress bar
+     * and tells the user; the list stays as it was.
      */
     private void postrequest() throws IOException {
 
@@ -633,6 +633,7 @@ public class AssignedreportFragment extends LifecycleFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(getLifecycleActivity(), pd);
             }
 
             @Override
@@ -657,8 +658,8 @@ public class AssignedreportFragment extends LifecycleFragment {
 
     /**
      * Parses the response and rebuilds three lists. bug_details and checkbox_status run parallel
-     * to the response by position, and selected_crid starts empty. Any exception drops the
-     * response silently, leaving the progress bar visible.
+     * to the response by position, and selected_crid starts empty, so no row is ticked. On an
+     * exception the list is cleared, since bugcrResp may already be replaced, and the user is told.
      */
     private void Bugcr_responces(String mMessage) {
         try {
@@ -673,6 +674,8 @@ public class AssignedreportFragment extends LifecycleFragment {
             bug_details = new ArrayList<>();
             checkbox_status = new ArrayList<>();
             selected_crid = new ArrayList<>();
+            btn_tested.setEnabled(false);
+            btn_reopen.setEnabled(false);
             for (int i = 0; i < bugcrResp.getResponces().size(); i++) {
                 bug_details.add(bugcrResp.getResponces().get(i).getChangerequestid());
                 checkbox_status.add(false);
@@ -710,6 +713,8 @@ public class AssignedreportFragment extends LifecycleFragment {
             });
 
         } catch (Exception e) {
+            recyclerView.setAdapter(null);
+            ConnectionDetector.failed(getLifecycleActivity(), pd);
         }
     }
 
@@ -987,6 +992,7 @@ public class AssignedreportFragment extends LifecycleFragment {
         dialog.show();
 
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        status = 0;
 
         new Thread(new Runnable() {
             public void run() {
@@ -1049,17 +1055,17 @@ public class AssignedreportFragment extends LifecycleFragment {
                 // URLConnection returns -1 here when the length is unknown.
                 int lenghtOfFile = urlConnection.getContentLength();
 
-                try {
-                    InputStream input = new BufferedInputStream(url
-                            .openStream(), 8192);
-                    // This is the app-specific external folder, which needs no storage permission
-                    // on the versions that provide getExternalFilesDir.
-                    File folder = new File(getLifecycleActivity().getExternalFilesDir(null) +
-                            "/MIS/Bug/");
+                // This is the app-specific external folder, which needs no storage permission
+                // on the versions that provide getExternalFilesDir.
+                File folder = new File(getLifecycleActivity().getExternalFilesDir(null) +
+                        "/MIS/Bug/");
 
-                    folder.mkdirs();
-                    File file = new File(folder, fileshow);
-                    FileOutputStream output = new FileOutputStream(file);
+                folder.mkdirs();
+                File file = new File(folder, fileshow);
+                // Both streams close when the block ends.
+                try (InputStream input = new BufferedInputStream(url
+                            .openStream(), 8192);
+                     FileOutputStream output = new FileOutputStream(file)) {
                     byte data[] = new byte[1024];
 
                     long total = 0;
@@ -1069,19 +1075,17 @@ public class AssignedreportFragment extends LifecycleFragment {
                         total += count;
 
                         // Progress is computed in long arithmetic so total * 100 cannot overflow
-                        // for large files: 512 of 2048 bytes gives 25. It assumes the server
-                        // reported a positive content length.
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        // for large files: 512 of 2048 bytes gives 25. It is published only when
+                        // the server reported a positive content length.
+                        if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                         output.write(data, 0, count);
                     }
 
                     output.flush();
-                    output.close();
-                    input.close();
+                    return fileshow;
 
                 } catch (Exception e) {
-                    // A failed download is only logged. onPostExecute still runs and offers to
-                    // open the file.
+                    // A failed download returns null, which onPostExecute reports.
                     System.out.println("Exception first=" + e);
 
                 }
@@ -1098,6 +1102,10 @@ public class AssignedreportFragment extends LifecycleFragment {
         @Override
         protected void onPostExecute(String file_url) {
             dialog.dismiss();
+            if (file_url == null) {
+                Toast.makeText(getLifecycleActivity(), "Unable to download " + fileshow, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             new MaterialAlertDialogBuilder(getLifecycleActivity())
                     .setTitle("File downloaded.")
@@ -1148,7 +1156,7 @@ public class AssignedreportFragment extends LifecycleFragment {
     /**
      * Sends the ticked ids with the chosen action, TestedFixed or Reopen. On success the list
      * reloads with the same filters. The response must be JSON containing "message", or getString
-     * throws and neither the reload nor hiding the progress bar happens.
+     * throws, the list is not reloaded and the user is told.
      */
     private void postrequest_UpdateCR() throws IOException {
 
@@ -1168,6 +1176,7 @@ public class AssignedreportFragment extends LifecycleFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(getLifecycleActivity(), pd);
             }
 
             @Override
@@ -1190,6 +1199,7 @@ public class AssignedreportFragment extends LifecycleFragment {
                         }
                     });
                 } catch (Exception e) {
+                    ConnectionDetector.failed(getLifecycleActivity(), pd);
                 }
             }
         });
@@ -1248,7 +1258,8 @@ public class AssignedreportFragment extends LifecycleFragment {
                     }
 
                     // Holds the last directory entry seen. A zip with several folders leaves the
-                    // path of the final one here, and a zip with none leaves the earlier value.
+                    // path of the final one here; in a zip with none, a folder created below, if any,
+                    // else the earlier value.
                     AppConstant.imgpath = fmd.getAbsolutePath();
                     fmd.mkdirs();
 
@@ -1258,6 +1269,11 @@ public class AssignedreportFragment extends LifecycleFragment {
                 File outFile = new File(getLifecycleActivity().getExternalFilesDir(null) +
                         "/MIS/Bug/" + filename);
                 ensureInsideBugFolder(outFile);
+                // A file whose folder had no directory entry of its own: the folder is created
+                // here, and the image viewer shows it.
+                if (outFile.getParentFile().mkdirs()) {
+                    AppConstant.imgpath = outFile.getParent();
+                }
                 FileOutputStream fout = new FileOutputStream(outFile);
 
                 while ((count = zis.read(buffer)) != -1) {

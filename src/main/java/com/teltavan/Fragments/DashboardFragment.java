@@ -283,6 +283,7 @@ public class DashboardFragment extends LifecycleFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(getLifecycleActivity(), pd);
             }
 
             @Override
@@ -386,6 +387,7 @@ public class DashboardFragment extends LifecycleFragment {
 
             }
         } catch (Exception ex) {
+            ConnectionDetector.failed(getLifecycleActivity(), null);
         }
 
         // The listeners below are attached on every bind, whether or not parsing worked, and each

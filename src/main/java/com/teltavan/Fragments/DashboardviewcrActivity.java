@@ -150,6 +150,7 @@ public class DashboardviewcrActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 showprogressbar(false);
+                ConnectionDetector.failed(DashboardviewcrActivity.this, null);
             }
 
             @Override
@@ -173,8 +174,8 @@ public class DashboardviewcrActivity extends AppCompatActivity {
     /**
      * bug_details and checkbox_status are built at the same indexes as getResponces().
      * onBindViewHolder reads bugcrResp by adapter position, so these lists must stay aligned with
-     * it. Any parse error is swallowed before setAdapter, so the adapter already shown stays
-     * unchanged.
+     * it. On a parse error the list is cleared, since bugcrResp may already be replaced, and the
+     * user is told.
      */
     private void Bugcr_responces(String mMessage) {
         try {
@@ -202,6 +203,8 @@ public class DashboardviewcrActivity extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
+            recyclerView.setAdapter(null);
+            ConnectionDetector.failed(this, null);
         }
     }
 
@@ -236,6 +239,7 @@ public class DashboardviewcrActivity extends AppCompatActivity {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
+        status = 0;
 
         new Thread(new Runnable() {
             public void run() {
@@ -298,34 +302,29 @@ public class DashboardviewcrActivity extends AppCompatActivity {
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                try {
-
-                    // The content length comes from the first connection; the bytes are read
-                    // through a second stream opened by url.openStream. The file is saved under
-                    // MIS/Bug/ with the name held in fileshow.
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                    File outDir =
-                            new File((getExternalFilesDir(null) + "/MIS/Bug/"));
-                    outDir.mkdirs();
-                    File f = new File(outDir, fileshow);
-                    FileOutputStream output = new FileOutputStream(f);
+                File outDir =
+                        new File((getExternalFilesDir(null) + "/MIS/Bug/"));
+                outDir.mkdirs();
+                File f = new File(outDir, fileshow);
+                // The content length comes from the first connection; the bytes are read
+                // through a second stream opened by url.openStream. The file is saved under
+                // MIS/Bug/ with the name held in fileshow. Both streams close when the block ends.
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     FileOutputStream output = new FileOutputStream(f)) {
                     byte data[] = new byte[1024];
                     long total = 0;
                     while ((count = input.read(data)) != -1) {
                         total += count;
-                        // publishing the progress....
+                        // publishing the progress, when the length is known....
                         // After this onProgressUpdate will be called
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                         // writing data to file
                         output.write(data, 0, count);
                     }
 
                     output.flush();
-
-                    // closing streams
-                    output.close();
-                    input.close();
+                    return fileshow;
 
                 } catch (Exception e) {
                     System.out.println("Exception first=" + e);
@@ -352,6 +351,11 @@ public class DashboardviewcrActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             dialog.dismiss();
+            // null: the download failed
+            if (file_url == null) {
+                Toast.makeText(DashboardviewcrActivity.this, "Unable to download " + fileshow, Toast.LENGTH_LONG).show();
+                return;
+            }
             new MaterialAlertDialogBuilder(DashboardviewcrActivity.this)
                     .setTitle("File downloaded.")
                     .setMessage("Do you want to open the file " + fileshow.toUpperCase() + "?")
@@ -420,7 +424,7 @@ public class DashboardviewcrActivity extends AppCompatActivity {
                     // For a directory entry, files that already sit directly inside that folder
                     // are deleted first, so images from an earlier unpack of the same archive do
                     // not mix with the new ones. AppConstant.imgpath ends up holding the last
-                    // directory entry seen in the archive.
+                    // directory entry seen in the archive, or a folder created for a file below.
                     File fmd = zipEntryTarget(filename);
                     if (fmd.isDirectory()) {
                         String[] filePathStrings = fmd.list();
@@ -435,10 +439,13 @@ public class DashboardviewcrActivity extends AppCompatActivity {
                     continue;
                 }
 
-                // The parent folder is not created here. A file entry is written only if an
-                // earlier directory entry, or an earlier run, already created its folder;
-                // otherwise FileOutputStream throws and unpackZip returns false.
-                FileOutputStream fout = new FileOutputStream(zipEntryTarget(filename));
+                // A file whose folder had no directory entry of its own: the folder is created
+                // here, and the image viewer shows it.
+                File target = zipEntryTarget(filename);
+                if (target.getParentFile().mkdirs()) {
+                    AppConstant.imgpath = target.getParent();
+                }
+                FileOutputStream fout = new FileOutputStream(target);
 
                 while ((count = zis.read(buffer)) != -1) {
                     fout.write(buffer, 0, count);

@@ -167,6 +167,7 @@ public class DashboardviewcrFragment extends LifecycleFragment {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(getLifecycleActivity(), pd);
             }
 
             @Override
@@ -177,7 +178,8 @@ public class DashboardviewcrFragment extends LifecycleFragment {
                 System.out.println("data--" + mMessage);
 
                 // onResponse runs on an OkHttp background thread, so view work has to be posted to
-                // the UI thread.
+                // the UI thread, while the fragment is still attached.
+                if (getLifecycleActivity() == null) return;
                 getLifecycleActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -210,7 +212,8 @@ public class DashboardviewcrFragment extends LifecycleFragment {
             getLifecycleActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The toolbar progress bar is hidden only here, after a response was parsed.
+                    // The toolbar progress bar is hidden here after a response was parsed, and by
+                    // ConnectionDetector.failed otherwise.
                     pd.setVisibility(View.GONE);
                     // An empty result shows a message and detaches any previous adapter, so stale
                     // rows are not left on screen.
@@ -225,7 +228,8 @@ public class DashboardviewcrFragment extends LifecycleFragment {
             });
 
         } catch (Exception e) {
-
+            recyclerView.setAdapter(null);
+            ConnectionDetector.failed(getLifecycleActivity(), pd);
         }
     }
 
@@ -261,6 +265,7 @@ public class DashboardviewcrFragment extends LifecycleFragment {
         int width = WindowManager.LayoutParams.MATCH_PARENT;
         int height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setLayout(width, height);
+        status = 0;
 
         // Start lengthy operation in a background thread
         new Thread(new Runnable() {
@@ -348,13 +353,18 @@ public class DashboardviewcrFragment extends LifecycleFragment {
                     }
 
                     // AppConstant.imgpath ends up holding the last directory entry in the archive.
-                    // It is left unchanged when the archive has no directory entries.
+                    // Without directory entries it is a folder created for a file below, if any.
                     AppConstant.imgpath = fmd.getAbsolutePath();
                     fmd.mkdirs();
 
                     continue;
                 }
 
+                // A file whose folder had no directory entry of its own: the folder is created
+                // here, and the image viewer shows it.
+                if (target.getParentFile().mkdirs()) {
+                    AppConstant.imgpath = target.getParent();
+                }
                 FileOutputStream fout = new FileOutputStream(target);
 
                 while ((count = zis.read(buffer)) != -1) {
@@ -554,16 +564,13 @@ public class DashboardviewcrFragment extends LifecycleFragment {
                 connection.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar
                 int lenghtOfFile = connection.getContentLength();
-                try {
-
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
-
-                    File outputfile = new File(getLifecycleActivity().getExternalFilesDir(null) + "/MIS/Bug/");
-                    outputfile.mkdirs();
-                    // Saved under MIS/Bug with the last URL segment as its name, replacing any
-                    // earlier file with the same name.
-                    File file = new File(outputfile, fileshow);
-                    OutputStream output = new FileOutputStream(file);
+                File outputfile = new File(getLifecycleActivity().getExternalFilesDir(null) + "/MIS/Bug/");
+                outputfile.mkdirs();
+                // Saved under MIS/Bug with the last URL segment as its name, replacing any
+                // earlier file with the same name. Both streams close when the block ends.
+                File file = new File(outputfile, fileshow);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(file)) {
 
                     byte data[] = new byte[1024];
 
@@ -574,17 +581,14 @@ public class DashboardviewcrFragment extends LifecycleFragment {
 
                     while ((count = input.read(data)) != -1) {
                         total += count;
-                        // publishing the progress....
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        // publishing the progress, when the length is known....
+                        if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                         output.write(data, 0, count);
                     }
 
                     // flushing output
                     output.flush();
-
-                    // closing streams
-                    output.close();
-                    input.close();
+                    return fileshow;
 
                 } catch (Exception e) {
                     System.out.println("Exception first=" + e);
@@ -603,9 +607,13 @@ public class DashboardviewcrFragment extends LifecycleFragment {
 
         @Override
         protected void onPostExecute(String file_url) {
-            // The progress dialog is closed before the result dialog is shown, whether or not the
-            // download succeeded.
+            // The progress dialog is closed; a failed download (null) is reported instead of
+            // offered.
             dialog.dismiss();
+            if (file_url == null) {
+                Toast.makeText(getLifecycleActivity(), "Unable to download " + fileshow, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             new MaterialAlertDialogBuilder(getLifecycleActivity())
                     .setTitle("File downloaded.")

@@ -144,6 +144,9 @@ public class EnterbugcrFragment extends LifecycleFragment {
                                 postrequest_InsertBUG();
                             }
                         } catch (Exception e) {
+                            // no module name: the module list did not load
+                            pd.setVisibility(View.GONE);
+                            Toast.makeText(getLifecycleActivity(), "Please select module name.", Toast.LENGTH_LONG).show();
                         }
                     }else {
                         Toast.makeText(getLifecycleActivity(), "Please enter comment.", Toast.LENGTH_LONG).show();
@@ -240,6 +243,7 @@ public class EnterbugcrFragment extends LifecycleFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(getLifecycleActivity(), pd);
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -315,6 +319,7 @@ public class EnterbugcrFragment extends LifecycleFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(getLifecycleActivity(), pd);
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -406,6 +411,7 @@ public class EnterbugcrFragment extends LifecycleFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(getLifecycleActivity(), pd);
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -468,6 +474,7 @@ public class EnterbugcrFragment extends LifecycleFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(getLifecycleActivity(), pd);
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -488,7 +495,7 @@ public class EnterbugcrFragment extends LifecycleFragment {
                     });
 
                 }catch (Exception e){
-
+                    ConnectionDetector.failed(getLifecycleActivity(), pd);
                 }
             }
         });
@@ -521,6 +528,7 @@ public class EnterbugcrFragment extends LifecycleFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(getLifecycleActivity(), pd);
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -541,7 +549,7 @@ public class EnterbugcrFragment extends LifecycleFragment {
                     });
 
                 }catch (Exception e){
-
+                    ConnectionDetector.failed(getLifecycleActivity(), pd);
                 }
             }
         });
@@ -558,7 +566,7 @@ public class EnterbugcrFragment extends LifecycleFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         dialogBuilder.setCancelable(true);
                         AppConstant.onclick_upload="click";
-                        String url="http://portal.example/UserForm/Pages/FileUpload.aspx?RequestType="+rgb_type+"&Session="+new SharedPref(getLifecycleActivity()).getSession()+"&ClientId="+client_id+"&ClientName="+Uri.encode(spi_client.getText().toString())+"&BugCrId="+id;
+                        String url="https://portal.example/UserForm/Pages/FileUpload.aspx?RequestType="+rgb_type+"&Session="+new SharedPref(getLifecycleActivity()).getSession()+"&ClientId="+client_id+"&ClientName="+Uri.encode(spi_client.getText().toString())+"&BugCrId="+id;
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(i);
                         ClearInput();
@@ -622,6 +630,7 @@ public class EnterbugcrFragment extends LifecycleFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(getLifecycleActivity(), pd);
             }
 
             @Override

@@ -106,6 +106,10 @@ public class IndexFragment extends LifecycleFragment {
             res = resp.getIndexresp();
         } catch (Exception e) {
         }
+        if (res == null) {
+            // no stored rights: no module is shown
+            return;
+        }
         String[] Permission_array = {res.getDashboard(), res.getEnterBUGCR(),
                 res.getViewBUGCR(), res.getSearchBUGCR(),res.getTLAssignedReport()};
 
@@ -288,7 +292,7 @@ public class IndexFragment extends LifecycleFragment {
         call.enqueue(new Callback() {
            @Override
            public void onFailure(Call call, IOException e) {
-               String data = e.getMessage().toString();
+               String data = String.valueOf(e.getMessage());
                System.out.println("data--ff--"+data);
            }
 

@@ -145,6 +145,7 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
             public void onClick(View v) {
                 rgb_type = "B";
                 AppConstant.rgb_selection = "Bug";
+                clear_results();
             }
         });
         rgb_cr.setOnClickListener(new View.OnClickListener() {
@@ -152,6 +153,7 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
             public void onClick(View v) {
                 rgb_type = "C";
                 AppConstant.rgb_selection = "CR";
+                clear_results();
             }
         });
         MaterialButton btn_search = (MaterialButton) rootview.findViewById(R.id.btn_search);
@@ -229,6 +231,13 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
         return rootview;
     }
 
+    /** Rows found as one type are not updated as the other: a new type needs a new search. */
+    private void clear_results() {
+        recyclerView.setAdapter(null);
+        btn_tested.setVisibility(View.GONE);
+        btn_reopen.setVisibility(View.GONE);
+    }
+
     private void Bind_ClientName() {
         ArrayList<String> values = new ArrayList<>();
         final ArrayList<String> client_id_list = new ArrayList<String>();
@@ -285,6 +294,7 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(getLifecycleActivity(), pd);
             }
 
             @Override
@@ -454,8 +464,8 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
 
     /**
      * Parses a search response and rebuilds the row lists. The selection is reset to empty on
-     * every search, including the refresh after a status update. Any parse exception is swallowed
-     * here.
+     * every search, including the refresh after a status update. On a parse exception the list
+     * is cleared, since bugcrResp may already be replaced, and the user is told.
      */
     private void Bugcr_responces(String message) {
         try {
@@ -500,7 +510,8 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
                 }
             });
         } catch (Exception e) {
-
+            clear_results();
+            ConnectionDetector.failed(getLifecycleActivity(), pd);
         }
     }
 
@@ -546,7 +557,7 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
      * Shows a non-cancelable progress dialog. A background thread then raises status by 1 every
      * 200 ms, which takes about 20 s from 0 to 100 when nothing else sets it. onProgressUpdate
      * also writes status, and a real percentage at or above 100 ends the loop early. The UI
-     * runnable resets status to 0 once it sees 100, so the next download starts from zero.
+     * runnable resets status to 0 once it sees 100, and each dialog starts it from zero.
      */
     public void showDialog(Activity activity, String msg) {
         dialog = new Dialog(activity);
@@ -559,6 +570,7 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
 
         //This makes the dialog take up the full width
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        status = 0;
 
         new Thread(new Runnable() {
             @Override
@@ -590,7 +602,7 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
     /**
      * Sends the joined ids with updatetype ("TestedFixed" or "Reopen"). The reply's "message" is
      * shown as a toast, and the search is then re-run so the rows and selection reflect the
-     * server's new state. A reply without "message" is dropped silently.
+     * server's new state. A reply without "message" is reported as a failure.
      */
     private void postrequest_UpdateCR() throws IOException {
         pd.setVisibility(View.VISIBLE);
@@ -612,6 +624,7 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(getLifecycleActivity(), pd);
             }
 
             @Override
@@ -641,7 +654,7 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
 
                     });
                 } catch (Exception e) {
-
+                    ConnectionDetector.failed(getLifecycleActivity(), pd);
                 }
             }
         });
@@ -702,6 +715,11 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
                     continue;
                 }
 
+                // A file whose folder had no directory entry of its own: the folder is created
+                // here, and the image viewer shows it.
+                if (target.getParentFile().mkdirs()) {
+                    AppConstant.imgpath = target.getParent();
+                }
                 // Entry data is copied 1024 bytes at a time until read returns -1, which marks the
                 // end of the current entry, not of the archive.
                 FileOutputStream fout = new FileOutputStream(target);
@@ -772,16 +790,14 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
                 conection.connect();
                 // getting file length
                 int lenghtOfFile = conection.getContentLength();
-                try {
-                    // input stream to read file - with 8k buffer
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                File folder = new File(getLifecycleActivity().getExternalFilesDir(null) + "/MIS/Bug/");
+                folder.mkdirs();
+                File file = new File(folder, fileshow);
 
-                    File folder = new File(getLifecycleActivity().getExternalFilesDir(null) + "/MIS/Bug/");
-                    folder.mkdirs();
-                    File file = new File(folder, fileshow);
-
-                    // Output stream to write file
-                    OutputStream output = new FileOutputStream(file);
+                // input stream to read file - with 8k buffer, and output stream to write file;
+                // both close when the block ends
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(file)) {
 
                     byte data[] = new byte[1024];
 
@@ -789,9 +805,9 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
 
                     while ((count = input.read(data)) != -1) {
                         total += count;
-                        // publishing the progress....
+                        // publishing the progress, when the length is known....
                         // After this onProgressUpdate will be called
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                         // writing data to file
                         output.write(data, 0, count);
@@ -799,10 +815,7 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
 
                     // flushing output
                     output.flush();
-
-                    // closing streams
-                    output.close();
-                    input.close();
+                    return fileshow;
 
                 } catch (Exception e) {
                     System.out.println("Exception first=" + e);
@@ -822,9 +835,13 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
 
         @Override
         protected void onPostExecute(String file_url) {
-            // The progress dialog is closed, and the open prompt is shown, even when the download
-            // failed, since doInBackground always returns null.
+            // The progress dialog is closed; a failed download (null) is reported instead of
+            // offered.
             dialog.dismiss();
+            if (file_url == null) {
+                Toast.makeText(getLifecycleActivity(), "Unable to download " + fileshow, Toast.LENGTH_LONG).show();
+                return;
+            }
             MaterialAlertDialogBuilder dialog1 = new MaterialAlertDialogBuilder(getLifecycleActivity())
                     .setTitle("File downloaded.")
                     .setMessage("Do you want to open the file " + fileshow.toUpperCase() + "?")

@@ -570,6 +570,7 @@ public class ViewCRFragment extends LifecycleFragment {
             String mMessage;
 
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(getLifecycleActivity(), pd);
             }
 
             public void onResponse(Call call, Response response) throws IOException {
@@ -590,8 +591,8 @@ public class ViewCRFragment extends LifecycleFragment {
     /**
      * Rebuilds bug_details, checkbox_status and selected_crid from a fresh response. The first two
      * stay index-aligned with bugcrResp.getResponces(), and the adapter reads both by the same
-     * position. Any parse error is swallowed, which leaves the previous list and the toolbar
-     * progress bar as they were.
+     * position. On a parse error the list is cleared, since bugcrResp may already be replaced,
+     * and the user is told.
      */
     private void Bugcr_responces(String s) {
         try {
@@ -606,6 +607,9 @@ public class ViewCRFragment extends LifecycleFragment {
             bug_details = new ArrayList<>();
             checkbox_status = new ArrayList<>();
             selected_crid = new ArrayList<>();
+            // no row is ticked after a reload
+            btn_tested.setEnabled(false);
+            btn_reopen.setEnabled(false);
             for (int i = 0; i < bugcrResp.getResponces().size(); i++) {
                 bug_details.add(bugcrResp.getResponces().get(i).getChangerequestid());
                 checkbox_status.add(false);
@@ -639,6 +643,8 @@ public class ViewCRFragment extends LifecycleFragment {
                 }
             });
         } catch (Exception e) {
+            recyclerView.setAdapter(null);
+            ConnectionDetector.failed(getLifecycleActivity(), pd);
         }
     }
 
@@ -708,6 +714,7 @@ public class ViewCRFragment extends LifecycleFragment {
         text2 = dialog.findViewById(R.id.value123);
         dialog.show();
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
+        status = 0;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -757,10 +764,11 @@ public class ViewCRFragment extends LifecycleFragment {
                 .build();
         client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
+                ConnectionDetector.failed(getLifecycleActivity(), pd);
             }
 
-            // The body must be JSON with a "message" key. getString throws otherwise, and the list
-            // is then not reloaded. On success, the list is fetched again with the current
+            // The body must be JSON with a "message" key. getString throws otherwise, the list is
+            // then not reloaded and the user is told. On success, the list is fetched again with the current
             // filters.
             public void onResponse(Call call, Response response) throws IOException {
                 String meset = response.body().string();
@@ -780,6 +788,7 @@ public class ViewCRFragment extends LifecycleFragment {
                         }
                     });
                 } catch (Exception e) {
+                    ConnectionDetector.failed(getLifecycleActivity(), pd);
                 }
             }
         });
@@ -1011,7 +1020,7 @@ public class ViewCRFragment extends LifecycleFragment {
                 // For a directory entry, the direct children of an existing folder are deleted
                 // first, so files from an earlier extraction of the same archive do not show up
                 // with the new ones. AppConstant.imgpath keeps the path of the last directory
-                // entry seen.
+                // entry seen, or of a folder created for a file below.
                 if (ze.isDirectory()) {
                     File fmd = entryFile(baseDir, filename);
                     if (fmd.isDirectory()) {
@@ -1026,7 +1035,13 @@ public class ViewCRFragment extends LifecycleFragment {
                     continue;
                 }
 
-                FileOutputStream fout = new FileOutputStream(entryFile(baseDir, filename));
+                // A file whose folder had no directory entry of its own: the folder is created
+                // here, and the image viewer shows it.
+                File target = entryFile(baseDir, filename);
+                if (target.getParentFile().mkdirs()) {
+                    AppConstant.imgpath = target.getParent();
+                }
+                FileOutputStream fout = new FileOutputStream(target);
                 while ((count = zis.read(buffer)) != -1) {
                     fout.write(buffer, 0, count);
                 }
@@ -1085,27 +1100,25 @@ public class ViewCRFragment extends LifecycleFragment {
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int lengthOfFile = connection.getContentLength();
-                InputStream input = null;
-                try {
-                    input = new BufferedInputStream(url.openStream(), 8192);
-                    // The folder is created if missing. A file with the same name is overwritten.
-                    final File folder = new File(getLifecycleActivity().getExternalFilesDir(null) + "/" + "MIS" + "/" + "Bug" + "/");
-                    folder.mkdirs();
-                    File file = new File(folder, fileshow);
-                    OutputStream output = new FileOutputStream(file);
+                // The folder is created if missing. A file with the same name is overwritten.
+                final File folder = new File(getLifecycleActivity().getExternalFilesDir(null) + "/" + "MIS" + "/" + "Bug" + "/");
+                folder.mkdirs();
+                File file = new File(folder, fileshow);
+                // Both streams close when the block ends.
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(file)) {
                     byte data[] = new byte[1024];
                     long total = 0;
                     while ((count = input.read(data)) != -1) {
                         total += count;
                         // The percentage is computed on long before the cast, so large files do
                         // not overflow. For example, 4096 of 16384 bytes gives 4096 * 100 / 16384
-                        // = 25.
-                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                        // = 25. It is published only when the length is known.
+                        if (lengthOfFile > 0) publishProgress("" + (int) ((total * 100) / lengthOfFile));
                         output.write(data, 0, count);
                     }
                     output.flush();
-                    output.close();
-                    input.close();
+                    return fileshow;
                 } catch (Exception e) {
                     System.out.println("Exception first=" + e);
                 }
@@ -1125,6 +1138,11 @@ public class ViewCRFragment extends LifecycleFragment {
         @Override
         protected void onPostExecute(String file_url) {
             dialog.dismiss();
+            // null: the download failed
+            if (file_url == null) {
+                Toast.makeText(getLifecycleActivity(), "Unable to download " + fileshow, Toast.LENGTH_LONG).show();
+                return;
+            }
             new MaterialAlertDialogBuilder(getLifecycleActivity())
                     .setTitle("File downloaded.")
                     .setMessage("Do you want to open the file " + fileshow.toUpperCase() + "?")

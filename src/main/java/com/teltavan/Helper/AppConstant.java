@@ -5,7 +5,7 @@ import com.teltavan.entities.BugcrResponces;
 import java.util.ArrayList;
 
 public class AppConstant {
-    public static String BaseUrl = "http://mapi.appserver.example/api/TeltaVanApp/";
+    public static String BaseUrl = "https://mapi.appserver.example/api/TeltaVanApp/";
     public static ArrayList<BugcrResponces> bugcrResponces;
     public static String MID ="";public static String AttachmentType="";
     public static String OnclickModule ="";

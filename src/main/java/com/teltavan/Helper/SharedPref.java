@@ -60,6 +60,7 @@ public class SharedPref {
         SharedPreferences.Editor editor =this.sharedPref.edit();
         editor.putString("ClientId","");
         editor.putString("userid","");
+        editor.putString("password","");
         editor.apply();
     }
 }
