@@ -1230,12 +1230,10 @@ public class AssignedreportFragment extends LifecycleFragment {
      * fails and the whole unpack returns false.
      */
     private boolean unpackZip(String path) {
-        InputStream is;
-        ZipInputStream zis;
-        try {
+        // The archive and each written file close when their blocks end, also on an error.
+        try (InputStream is = new FileInputStream(path);
+             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is))) {
             String filename;
-            is = new FileInputStream(path);
-            zis = new ZipInputStream(new BufferedInputStream(is));
             ZipEntry ze;
             byte[] buffer = new byte[1024];
             int count;
@@ -1274,17 +1272,13 @@ public class AssignedreportFragment extends LifecycleFragment {
                 if (outFile.getParentFile().mkdirs()) {
                     AppConstant.imgpath = outFile.getParent();
                 }
-                FileOutputStream fout = new FileOutputStream(outFile);
-
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try (FileOutputStream fout = new FileOutputStream(outFile)) {
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
                 }
-
-                fout.close();
                 zis.closeEntry();
             }
-
-            zis.close();
 
             return true;
 

@@ -402,14 +402,11 @@ public class DashboardviewcrActivity extends AppCompatActivity {
      * written before a failure stay on disk.
      */
     private boolean unpackZip(String path) {
-        ZipInputStream zis;
-        try {
+        // The archive and each written file close when their blocks end, also on an error.
+        try (FileInputStream fis = new FileInputStream(path);
+             ZipInputStream zis = new java.util.zip.ZipInputStream(new BufferedInputStream(fis))) {
 
             String filename;
-            FileInputStream fis = new FileInputStream(path);
-
-
-            zis = new java.util.zip.ZipInputStream(new BufferedInputStream(fis));
 
             ZipEntry ze;
             int count;
@@ -445,17 +442,13 @@ public class DashboardviewcrActivity extends AppCompatActivity {
                 if (target.getParentFile().mkdirs()) {
                     AppConstant.imgpath = target.getParent();
                 }
-                FileOutputStream fout = new FileOutputStream(target);
-
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try (FileOutputStream fout = new FileOutputStream(target)) {
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
                 }
-
-                fout.close();
                 zis.closeEntry();
             }
-
-            zis.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;

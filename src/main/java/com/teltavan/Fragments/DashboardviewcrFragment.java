@@ -316,13 +316,10 @@ public class DashboardviewcrFragment extends LifecycleFragment {
     }
 
     private boolean unpackZip(String zipname) {
-        InputStream is;
-        ZipInputStream zis;
-
-        try {
+        // The archive and each written file close when their blocks end, also on an error.
+        try (InputStream is = new FileInputStream(zipname);
+             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is))) {
             String filename;
-            is = new FileInputStream(zipname);
-            zis = new ZipInputStream(new BufferedInputStream(is));
             ZipEntry ze;
             byte[] buffer = new byte[1024];
             int count;
@@ -365,17 +362,13 @@ public class DashboardviewcrFragment extends LifecycleFragment {
                 if (target.getParentFile().mkdirs()) {
                     AppConstant.imgpath = target.getParent();
                 }
-                FileOutputStream fout = new FileOutputStream(target);
-
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try (FileOutputStream fout = new FileOutputStream(target)) {
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
                 }
-
-                fout.close();
                 zis.closeEntry();
             }
-
-            zis.close();
 
             // True only when every entry was read without an IOException. Skipped entries do not
             // count as failures.

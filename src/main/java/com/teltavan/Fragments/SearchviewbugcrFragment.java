@@ -680,12 +680,10 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
      * resolveInside.
      */
     private boolean unpackZip(String path) {
-        InputStream is;
-        ZipInputStream zis;
-        try {
+        // The archive and each written file close when their blocks end, also on an error.
+        try (InputStream is = new FileInputStream(path);
+             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is))) {
             String filename;
-            is = new FileInputStream(path);
-            zis = new ZipInputStream(new BufferedInputStream(is));
             ZipEntry ze;
             byte[] buffer = new byte[1024];
             int count;
@@ -722,16 +720,13 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
                 }
                 // Entry data is copied 1024 bytes at a time until read returns -1, which marks the
                 // end of the current entry, not of the archive.
-                FileOutputStream fout = new FileOutputStream(target);
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try (FileOutputStream fout = new FileOutputStream(target)) {
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
                 }
-
-                fout.close();
                 zis.closeEntry();
             }
-
-            zis.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;

@@ -1002,12 +1002,10 @@ public class ViewCRFragment extends LifecycleFragment {
      * including a rejected entry path, and true only after every entry is written.
      */
     private boolean unpackZip(String path)    {
-        InputStream is;
-        ZipInputStream zis;
-        try {
+        // The archive and each written file close when their blocks end, also on an error.
+        try (InputStream is = new FileInputStream(path);
+             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is))) {
             String filename;
-            is = new FileInputStream(path);
-            zis = new ZipInputStream(new BufferedInputStream(is));
             ZipEntry ze;
             byte[] buffer = new byte[1024];
             int count;
@@ -1041,14 +1039,13 @@ public class ViewCRFragment extends LifecycleFragment {
                 if (target.getParentFile().mkdirs()) {
                     AppConstant.imgpath = target.getParent();
                 }
-                FileOutputStream fout = new FileOutputStream(target);
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try (FileOutputStream fout = new FileOutputStream(target)) {
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
                 }
-                fout.close();
                 zis.closeEntry();
             }
-            zis.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
