@@ -114,10 +114,7 @@ public class DownloadTest extends AppTest {
     @Test
     public void aMissingFileFromASearchIsReported() {
         server.record("B", "1001").srs = "gone.zip";
-        MainActivity main = open("asha", "asha123", "Search Bug/CR");
-        ((TextView) main.findViewById(R.id.edit_search)).setText("1001");
-        main.findViewById(R.id.btn_search).performClick();
-        ListsTest.rows(main, 1);
+        MainActivity main = ListsTest.search("1001");
         row(list(main, R.id.recycler_list), 0).findViewById(R.id.img_download).performClick();
         goneIsReported();
     }

@@ -34,6 +34,15 @@ public class ListsTest extends AppTest {
         return out.toString();
     }
 
+    /** Opens Search Bug/CR and searches this id, which lists one row. */
+    static MainActivity search(String id) {
+        MainActivity main = open("asha", "asha123", "Search Bug/CR");
+        ((TextView) main.findViewById(R.id.edit_search)).setText(id);
+        main.findViewById(R.id.btn_search).performClick();
+        rows(main, 1);
+        return main;
+    }
+
     static void tick(MainActivity main, int position) {
         row(list(main, R.id.recycler_list), position).findViewById(R.id.check_box).performClick();
     }
@@ -118,10 +127,7 @@ public class ListsTest extends AppTest {
 
     @Test
     public void searchResultsGoWhenTheTypeChanges() {
-        MainActivity main = open("asha", "asha123", "Search Bug/CR");
-        ((TextView) main.findViewById(R.id.edit_search)).setText("1002");
-        main.findViewById(R.id.btn_search).performClick();
-        rows(main, 1);
+        MainActivity main = search("1002");
         tick(main, 0);
         main.findViewById(R.id.rgb_cr).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.btn_tested).getVisibility());
@@ -130,10 +136,7 @@ public class ListsTest extends AppTest {
 
     @Test
     public void aFailedStatusUpdateSaysSo() {
-        MainActivity main = open("asha", "asha123", "Search Bug/CR");
-        ((TextView) main.findViewById(R.id.edit_search)).setText("1002");
-        main.findViewById(R.id.btn_search).performClick();
-        rows(main, 1);
+        MainActivity main = search("1002");
         tick(main, 0);
         server.stop();
         main.findViewById(R.id.btn_tested).performClick();
