@@ -36,6 +36,13 @@ public class EnterbugcrTest extends AppTest {
         return main.findViewById(id).getVisibility();
     }
 
+    /** Switches the form to CR and waits until its lists are in. */
+    private static void toCr(MainActivity main) {
+        main.findViewById(R.id.rgb_cr).performClick();
+        waitFor(() -> shown(main, R.id.spi_typeofchange).equals("New Feature")
+                && visibility(main, R.id.toolbar_progress_bar) == View.GONE);
+    }
+
     private static void fill(MainActivity main, String description, String comment) {
         ((TextView) main.findViewById(R.id.edit_description)).setText(description);
         ((TextView) main.findViewById(R.id.edit_comment)).setText(comment);
@@ -54,8 +61,7 @@ public class EnterbugcrTest extends AppTest {
         pick(main.findViewById(R.id.spi_bugtype), "UI Issue");
         assertEquals(View.GONE, visibility(main, R.id.text_bugtype));
 
-        main.findViewById(R.id.rgb_cr).performClick();
-        waitFor(() -> shown(main, R.id.spi_typeofchange).equals("New Feature"));
+        toCr(main);
         assertEquals(View.VISIBLE, visibility(main, R.id.type_ofchange));
         assertEquals(View.GONE, visibility(main, R.id.bug_type));
         assertEquals("Change Description", ((TextInputLayout) main.findViewById(R.id.text_description)).getHint().toString());
@@ -72,8 +78,7 @@ public class EnterbugcrTest extends AppTest {
         assertEquals("Seen twice today", bug.remarks.get(0).text);
         assertEquals("", shown(main, R.id.edit_description));
 
-        main.findViewById(R.id.rgb_cr).performClick();
-        waitFor(() -> shown(main, R.id.spi_typeofchange).equals("New Feature"));
+        toCr(main);
         fill(main, "Export fees to a sheet", "For the accounts team");
         dialog("CR id 1010 created successfully");
         AppServer.Record cr = server.record("C", "1010");
@@ -94,14 +99,25 @@ public class EnterbugcrTest extends AppTest {
     }
 
     @Test
-    public void aSubmitThatFailsSaysSo() {
+    public void aSubmitThatCannotReachTheServerSaysSo() {
         MainActivity main = enter();
-        AppConstant.BaseUrl = server.baseUrl() + "old/";
-        fill(main, "Receipt number repeats", "Seen twice today");
+        toCr(main);
+        server.stop();
+        fill(main, "Export fees to a sheet", "For the accounts team");
         failedAndDone(main);
         ShadowToast.reset();
-        main.findViewById(R.id.rgb_cr).performClick();
-        server.stop();
+        main.findViewById(R.id.rgb_bug).performClick();
+        failedAndDone(main);
+        ShadowToast.reset();
+        fill(main, "Receipt number repeats", "Seen twice today");
+        failedAndDone(main);
+    }
+
+    @Test
+    public void anUnreadableAnswerToASubmitSaysSo() {
+        MainActivity main = enter();
+        toCr(main);
+        AppConstant.BaseUrl = server.baseUrl() + "old/";
         fill(main, "Export fees to a sheet", "For the accounts team");
         failedAndDone(main);
     }
