@@ -231,7 +231,10 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
         return rootview;
     }
 
-    /** Rows found as one type are not updated as the other: a new type needs a new search. */
+    /**
+     * No rows and no actions. Also on a type change: rows found as one type are not updated as
+     * the other, so a new type needs a new search.
+     */
     private void clear_results() {
         recyclerView.setAdapter(null);
         btn_tested.setVisibility(View.GONE);
@@ -502,10 +505,8 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
                         bugcrAdapter = new BugcrAdapter(getLifecycleActivity(), bug_details);
                         recyclerView.setAdapter(bugcrAdapter);
                     } else {
-                        btn_tested.setVisibility(View.GONE);
-                        btn_reopen.setVisibility(View.GONE);
+                        clear_results();
                         AlertDialog("Bug/CR not avilable");
-                        recyclerView.setAdapter(null);
                     }
                 }
             });
