@@ -310,14 +310,13 @@ public class AssignedreportFragment extends LifecycleFragment {
                         if (counnt >= 0) {
                             postrequest();
                         } else {
-                            // A duration of 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(getLifecycleActivity(), "End Date should be greater than Start Date.", 1).show();
+                            Toast.makeText(getLifecycleActivity(), "End Date should be greater than Start Date.", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Please make sure that you are connected to internet.", 1).show();
+                    Toast.makeText(getLifecycleActivity(), "Please make sure that you are connected to internet.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -535,7 +534,7 @@ public class AssignedreportFragment extends LifecycleFragment {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(getLifecycleActivity(), "Please make sure that you are connected to internet.", 1).show();
+            Toast.makeText(getLifecycleActivity(), "Please make sure that you are connected to internet.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -601,7 +600,7 @@ public class AssignedreportFragment extends LifecycleFragment {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(getLifecycleActivity(), "Please make sure that you are connected to internet.", 1).show();
+            Toast.makeText(getLifecycleActivity(), "Please make sure that you are connected to internet.", Toast.LENGTH_LONG).show();
         }
 
 
@@ -1137,7 +1136,7 @@ public class AssignedreportFragment extends LifecycleFragment {
                                     new OpenDownloadFile(getLifecycleActivity(), f);
                                 } catch (Exception e) {
                                     System.out.println("data--" + e.toString());
-                                    Toast.makeText(getLifecycleActivity(), "Unable to open " + fileshow, 1).show();
+                                    Toast.makeText(getLifecycleActivity(), "Unable to open " + fileshow, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
