@@ -245,8 +245,7 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 filepath_ID = AppConstant.bugcrResponces.get(position).getSRSFilePath();
-                String file_extn = filepath_ID;
-                String[] separated = file_extn.split("/");
+                String[] separated = filepath_ID.split("/");
                 System.out.println("separatedseparated*****************" + separated.length);
                 fileshow = separated[separated.length - 1];
 
@@ -258,8 +257,7 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 filepath_ID = AppConstant.bugcrResponces.get(position).getTestCasesPath();
-                String file_extn = filepath_ID;
-                String[] separated = file_extn.split("/");
+                String[] separated = filepath_ID.split("/");
                 System.out.println("separatedseparated*****************" + separated.length);
                 fileshow = separated[separated.length - 1];
                 new DownloadFileFromURL().execute(filepath_ID);
@@ -531,7 +529,6 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
                             dialog.dismiss();
                             String path_type = getExternalFilesDir(null) + "/MIS/Bug/" + fileshow;
                             File file1 = new File(path_type);
-                            file1.exists();
                             try {
                                 new OpenDownloadFile(BugcrdescriptionActivity.this, file1);
                             } catch (Exception e) {

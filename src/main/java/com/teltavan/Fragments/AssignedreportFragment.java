@@ -573,8 +573,6 @@ public class AssignedreportFragment extends LifecycleFragment {
         spi_client.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                parent.getItemAtPosition(position);
-
                 client_id = client_id_list.get(position);
 
                 btn_tested.setEnabled(false);
@@ -909,8 +907,6 @@ public class AssignedreportFragment extends LifecycleFragment {
 
     private void updateLabel_start() {
         try {
-            new SimpleDateFormat("yyyy-MM-dd");
-
             text_startdate.setText(sdf_dd.format(myCalendar.getTime()));
             from_date = sdf.format(myCalendar.getTime());
         } catch (Exception e) {
@@ -920,8 +916,6 @@ public class AssignedreportFragment extends LifecycleFragment {
 
     private void updateLabel_end() {
         try {
-            new SimpleDateFormat("yyyy-MM-dd");
-
             text_enddate.setText(sdf_dd.format(myCalendar.getTime()));
             todate = sdf.format(myCalendar.getTime());
         } catch (Exception e) {
@@ -1130,8 +1124,6 @@ public class AssignedreportFragment extends LifecycleFragment {
                                 String path = getLifecycleActivity().getExternalFilesDir(null) +
                                         "/MIS/Bug/" + fileshow;
                                 File f = new File(path);
-                                f.exists();
-
                                 try {
                                     new OpenDownloadFile(getLifecycleActivity(), f);
                                 } catch (Exception e) {

@@ -198,8 +198,8 @@ public class DashboardFragment extends LifecycleFragment {
 
 
     private void Bind_ClientName() {
-        ArrayList nameList = new ArrayList();
-        ArrayList client_id_list = new ArrayList();
+        ArrayList<String> nameList = new ArrayList<>();
+        ArrayList<String> client_id_list = new ArrayList<>();
         SharedPref sharedPref = new SharedPref(getLifecycleActivity());
         // stored as "id1,id2,...||name1,name2,..."
         String[] only_client_id = sharedPref.getClientId().split(Pattern.quote("||"));
@@ -219,18 +219,17 @@ public class DashboardFragment extends LifecycleFragment {
             nameList.add(temp[i]);
         }
 
-        ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.spinner_list_item, nameList);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_list_item, nameList);
         spi_clientname.setAdapter(adapter);
         // Passing false sets the text without filtering or opening the dropdown.
-        spi_clientname.setText((CharSequence) adapter.getItem(0), false);
-        client_id = (String) client_id_list.get(0);
+        spi_clientname.setText(adapter.getItem(0), false);
+        client_id = client_id_list.get(0);
         spi_clientname.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                adapterView.getItemAtPosition(i);
                 // Picking a client fetches right away. When offline, only client_id changes and no
                 // message is shown.
-                client_id =(String) client_id_list.get(i);
+                client_id = client_id_list.get(i);
 
                 ConnectionDetector connectionDetector = new ConnectionDetector(getLifecycleActivity());
                 if (connectionDetector.ISCONNECTED) {
@@ -262,8 +261,7 @@ public class DashboardFragment extends LifecycleFragment {
      */
     private void postrequest()throws IOException {
         pd.setVisibility(View.VISIBLE);
-        String apiCall = "TeltaVanDashboardDetail";
-        String url = AppConstant.BaseUrl+apiCall;
+        String url = AppConstant.BaseUrl+"TeltaVanDashboardDetail";
         OkHttpClient client = new OkHttpClient();
 
         MultipartBody formBody = new MultipartBody.Builder()
@@ -620,7 +618,6 @@ public class DashboardFragment extends LifecycleFragment {
      */
     private void updateLabel_start() {
         try {
-            new SimpleDateFormat("yyyy-MM-dd");
             text_startdate.setText(sdf_dd.format(myCalendar.getTime()));
             from_date = sdf.format(myCalendar.getTime());
         } catch (Exception ex) {
@@ -633,7 +630,6 @@ public class DashboardFragment extends LifecycleFragment {
      */
     private void updateLabel_end() {
         try {
-            new SimpleDateFormat("yyyy-MM-dd");
             text_enddate.setText(sdf_dd.format(myCalendar.getTime()));
             todate = sdf.format(myCalendar.getTime());
         } catch (Exception ex) {

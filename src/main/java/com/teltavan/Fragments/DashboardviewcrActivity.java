@@ -370,18 +370,15 @@ public class DashboardviewcrActivity extends AppCompatActivity {
                             if (separated[separated.length - 1].equalsIgnoreCase("zip")) {
                                 // This path must match the folder and name that
                                 // DownloadFileFromURL wrote to.
-                                boolean unzip_flag = unpackZip(getExternalFilesDir(null) + "/MIS/Bug/" + fileshow);
-                                if (unzip_flag) {
+                                if (unpackZip(getExternalFilesDir(null) + "/MIS/Bug/" + fileshow)) {
                                     startActivity(new Intent(DashboardviewcrActivity.this, ImageviewActivity.class));
                                 }
                             } else {
                                 String path = getExternalFilesDir(null) + "/MIS/Bug/" + fileshow;
 
                                 File file = new File(path);
-                                boolean fileexist = file.exists();
-
                                 try {
-                                    OpenDownloadFile openDownloadFile = new OpenDownloadFile(DashboardviewcrActivity.this, file);
+                                    new OpenDownloadFile(DashboardviewcrActivity.this, file);
                                 } catch (Exception e) {
                                     System.out.println("data--" + e.toString());
                                     Toast.makeText(DashboardviewcrActivity.this, "Unable to open " + fileshow, Toast.LENGTH_LONG).show();

@@ -341,18 +341,17 @@ public class DashboardviewcrFragment extends LifecycleFragment {
 
                     // A directory entry deletes only the direct children of an existing folder.
                     // Non-empty subfolders fail to delete and the result is ignored.
-                    File fmd = target;
-                    if (fmd.isDirectory()) {
-                        String[] children = fmd.list();
+                    if (target.isDirectory()) {
+                        String[] children = target.list();
                         for (int i = 0; i < children.length; i++) {
-                            new File(fmd, children[i]).delete();
+                            new File(target, children[i]).delete();
                         }
                     }
 
                     // AppConstant.imgpath ends up holding the last directory entry in the archive.
                     // Without directory entries it is a folder created for a file below, if any.
-                    AppConstant.imgpath = fmd.getAbsolutePath();
-                    fmd.mkdirs();
+                    AppConstant.imgpath = target.getAbsolutePath();
+                    target.mkdirs();
 
                     continue;
                 }
@@ -632,7 +631,6 @@ public class DashboardviewcrFragment extends LifecycleFragment {
                                 String path = getLifecycleActivity().getExternalFilesDir(null) + "/MIS/Bug/" + fileshow;
 
                                 File file = new File(path);
-                                file.exists();
                                 try {
                                     // Any exception while opening is reported to the user as a
                                     // toast instead of being propagated.

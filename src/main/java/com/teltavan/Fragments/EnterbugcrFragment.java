@@ -29,8 +29,6 @@ import com.teltavan.MainActivity;
 import com.teltavan.R;
 import com.teltavan.Responce.BugcrResp;
 import com.teltavan.Responce.TypeofchangeResp;
-import com.teltavan.entities.BugcrResponces;
-import com.teltavan.entities.TypeofchangeResponce;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -179,9 +177,9 @@ public class EnterbugcrFragment extends LifecycleFragment {
             client_id_list.add(clientlist[i]);
             list.add(client_idlist[i]);
         }
-        ArrayAdapter adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_list_item, list);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_list_item, list);
         spi_client.setAdapter(adapter);
-        spi_client.setText((CharSequence) adapter.getItem(0),false);
+        spi_client.setText(adapter.getItem(0),false);
         client_id=client_id_list.get(0);
         if (client_id.equalsIgnoreCase("70")){
             clienttype_id="9";
@@ -192,7 +190,6 @@ public class EnterbugcrFragment extends LifecycleFragment {
         spi_client.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                parent.getItemAtPosition(position);
                 client_id=client_id_list.get(position);
                 if (client_id.equalsIgnoreCase("70")){
                     clienttype_id="9";
@@ -227,15 +224,13 @@ public class EnterbugcrFragment extends LifecycleFragment {
     private void postrequest_modulename() throws IOException {
         pd.setVisibility(View.VISIBLE);
         String url = AppConstant.BaseUrl + "GetModuleDetail";
-
-        String clientid = client_id;
         OkHttpClient client = new OkHttpClient();
 
         RequestBody formbody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("User_type", new SharedPref(getLifecycleActivity()).getUser_type())
                 .addFormDataPart("ClientType_Id", clienttype_id)
-                .addFormDataPart("clientid", clientid)
+                .addFormDataPart("clientid", client_id)
                 .build();
         Request request = new Request.Builder()
                 .url(url).post(formbody)
@@ -271,15 +266,14 @@ public class EnterbugcrFragment extends LifecycleFragment {
                 module_namelist.add(jsonObject1.getString("ModuleName"));
 
             }
-            ArrayAdapter adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_list_item, module_namelist);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_list_item, module_namelist);
             spi_modulename.setAdapter(adapter);
-            spi_modulename.setText((CharSequence) adapter.getItem(0),false);
+            spi_modulename.setText(adapter.getItem(0),false);
                 module_name=module_namelist.get(0);
 
             spi_modulename.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    parent.getItemAtPosition(position);
                     module_name=module_namelist.get(position);
 
                 }
@@ -346,13 +340,13 @@ public class EnterbugcrFragment extends LifecycleFragment {
             ArrayList<String> list = new ArrayList<String>();
 
             for (int i = 0; i<resp.getResponces().size();i++){
-                list.add(((TypeofchangeResponce) resp.getResponces().get(i)).getType());
+                list.add(resp.getResponces().get(i).getType());
             }
 
-            ArrayAdapter adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_list_item, list);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_list_item, list);
             if (rgb_type.equalsIgnoreCase("Bug")) {
                 spi_bugtype.setAdapter(adapter);
-                spi_bugtype.setText((CharSequence) adapter.getItem(0),false);
+                spi_bugtype.setText(adapter.getItem(0),false);
 
                 if (spi_bugtype.getText().toString().equalsIgnoreCase("Runtime Error")) {
                     text_bugtype.setVisibility(View.VISIBLE);
@@ -374,7 +368,7 @@ public class EnterbugcrFragment extends LifecycleFragment {
 
             }else {
                 spi_changetype.setAdapter(adapter);
-                spi_changetype.setText((CharSequence) adapter.getItem(0),false);
+                spi_changetype.setText(adapter.getItem(0),false);
             }
             ConnectionDetector isnet = new ConnectionDetector(getLifecycleActivity());
             if (isnet.ISCONNECTED) {
@@ -437,9 +431,9 @@ public class EnterbugcrFragment extends LifecycleFragment {
                 JSONObject jsonObject1 = array.getJSONObject(i);
                 list.add(jsonObject1.getString("name"));
             }
-            ArrayAdapter adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_list_item, list);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_list_item, list);
             spi_priority.setAdapter(adapter);
-            spi_priority.setText((CharSequence) adapter.getItem(2),false);
+            spi_priority.setText(adapter.getItem(2),false);
 
         } catch (Exception e) {
         }
@@ -657,7 +651,7 @@ public class EnterbugcrFragment extends LifecycleFragment {
             getLifecycleActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(((BugcrResponces) bugcrResp.getResponces().get(0)).getSRSFilePathStatus().equalsIgnoreCase("No")){
+                    if(bugcrResp.getResponces().get(0).getSRSFilePathStatus().equalsIgnoreCase("No")){
                         AlertDialog_back("File not uploaded.");
                     }else {
                         AlertDialog_back("File uploaded successfully");

@@ -271,9 +271,7 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
         spi_client.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
-                parent.getItemAtPosition(position);
-                Object itemAtPosition = client_id_list.get(position);
-                SearchviewbugcrFragment.this.client_id = (String) itemAtPosition;
+                SearchviewbugcrFragment.this.client_id = client_id_list.get(position);
             }
         });
     }
@@ -519,7 +517,6 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
 
     private void updateLabel_start() {
         try {
-            new SimpleDateFormat("yyyy-MM-dd");
             text_startdate.setText(sdf_dd.format(myCalendar.getTime()));
             from_date = sdf.format(myCalendar.getTime());
 
@@ -530,7 +527,6 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
 
     private void updateLabel_end() {
         try {
-            new SimpleDateFormat("yyyy-MM-dd");
             text_enddate.setText(sdf_dd.format(myCalendar.getTime()));
             todate = sdf.format(myCalendar.getTime());
         } catch (Exception e) {
@@ -700,17 +696,16 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
                 // Need to create directories if not exists, or
                 // it will generate an Exception...
                 if (ze.isDirectory()) {
-                    File fmd = target;
-                    if (fmd.isDirectory()) {
+                    if (target.isDirectory()) {
 
-                        String[] children = fmd.list();
+                        String[] children = target.list();
                         for (int i = 0; i < children.length; i++) {
-                            new File(fmd, children[i]).delete();
+                            new File(target, children[i]).delete();
                         }
 
                     }
-                    AppConstant.imgpath = fmd.getAbsolutePath();
-                    fmd.mkdirs();
+                    AppConstant.imgpath = target.getAbsolutePath();
+                    target.mkdirs();
                     continue;
                 }
 
@@ -857,12 +852,11 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
                             } else {
                                 String pathname = getLifecycleActivity().getExternalFilesDir(null) + "/MIS/Bug/" + fileshow;
                                 File file = new File(pathname);
-                                boolean exists = file.exists();
                                 try {
                                     // Any exception while constructing OpenDownloadFile is
                                     // reported as an "Unable to open" toast instead of crashing
                                     // the dialog callback.
-                                    OpenDownloadFile openDownloadFile = new OpenDownloadFile(getLifecycleActivity(), file);
+                                    new OpenDownloadFile(getLifecycleActivity(), file);
                                 } catch (Exception e) {
                                     System.out.println("data--" + e.toString());
                                     Toast.makeText(getLifecycleActivity(), "Unable to open " + fileshow, Toast.LENGTH_LONG).show();

@@ -513,7 +513,6 @@ public class ViewCRFragment extends LifecycleFragment {
         spi_client.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                parent.getItemAtPosition(position);
                 client_id = client_id_list.get(position);
                 btn_tested.setEnabled(false);
                 btn_reopen.setEnabled(false);
@@ -854,20 +853,19 @@ public class ViewCRFragment extends LifecycleFragment {
             Spannable first = new SpannableString(text);
             int startIndex = 0;
             int endIndex = 7;
-            int blue = Color.BLUE;
-            first.setSpan(new ForegroundColorSpan(blue), startIndex, endIndex,
+            first.setSpan(new ForegroundColorSpan(Color.BLUE), startIndex, endIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.text_school.setText(first);
 
             String module = "Module: " + bugcrResp.getResponces().get(position).getModuleName();
             Spannable modulespan = new SpannableString(module);
-            modulespan.setSpan(new ForegroundColorSpan(blue), startIndex, endIndex,
+            modulespan.setSpan(new ForegroundColorSpan(Color.BLUE), startIndex, endIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.text_module.setText(modulespan);
 
             String description = "Description: " + bugcrResp.getResponces().get(position).getChangeDescription();
             Spannable descripspan = new SpannableString(description);
-            descripspan.setSpan(new ForegroundColorSpan(blue), startIndex, 12,
+            descripspan.setSpan(new ForegroundColorSpan(Color.BLUE), startIndex, 12,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.text_discription.setText(descripspan);
 
@@ -1157,11 +1155,10 @@ public class ViewCRFragment extends LifecycleFragment {
                             } else {
                                 String filepathone = getLifecycleActivity().getExternalFilesDir(null) + "/" + "MIS" + "/" + "Bug" + "/" + fileshow;
                                 File file = new File(filepathone);
-                                boolean exists = file.exists();
                                 try {
                                     // Only the constructor is called. An exception from it is
                                     // shown as "Unable to open" with the file name.
-                                    OpenDownloadFile aFile = new OpenDownloadFile(getLifecycleActivity(), file);
+                                    new OpenDownloadFile(getLifecycleActivity(), file);
                                 } catch (Exception e) {
                                     System.out.println("data--" + e.toString());
                                     Toast.makeText(getLifecycleActivity(), "Unable to open " + fileshow, Toast.LENGTH_LONG).show();
