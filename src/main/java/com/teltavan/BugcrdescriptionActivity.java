@@ -60,8 +60,8 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
     String clientid="";
     LinearLayout lay_status;
     Handler handler = new Handler();
-    ProgressBar text;
-    TextView text2;
+    ProgressBar progress_bar;
+    TextView text_progress;
     String fileshow;
     int status = 0;
     Dialog dialog;
@@ -311,14 +311,14 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
     private void postrequest() throws IOException {
         String url = AppConstant.BaseUrl + "GetBugCrDetail";
         OkHttpClient client = new OkHttpClient();
-        RequestBody request = new MultipartBody.Builder()
+        RequestBody formBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("Type", rgb_type)
                 .addFormDataPart("BugCRID", AppConstant.bugcrid)
                 .build();
         System.out.println("data-bbbbb-"+from_date+" "+todate+" "+clientid+" "+rgb_type);
-        Request request1 = new Request.Builder().url(url).post(request).build();
-        client.newCall(request1).enqueue(new Callback() {
+        Request request = new Request.Builder().url(url).post(formBody).build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ConnectionDetector.failed(BugcrdescriptionActivity.this, null);
@@ -367,14 +367,14 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
         rgb_type=AppConstant.type;
         String url = AppConstant.BaseUrl + "GetBugCrDetail";
         OkHttpClient client = new OkHttpClient();
-        RequestBody request = new MultipartBody.Builder()
+        RequestBody formBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("Type", AppConstant.type)
                 .addFormDataPart("BugCRID", AppConstant.bugcrid)
                 .build();
         System.out.println("data--"+AppConstant.bugcrid+" "+todate+" "+clientid);
-        Request request1 = new Request.Builder().url(url).post(request).build();
-        client.newCall(request1).enqueue(new Callback() {
+        Request request = new Request.Builder().url(url).post(formBody).build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ConnectionDetector.failed(BugcrdescriptionActivity.this, null);
@@ -402,8 +402,8 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
         dialog.setCancelable(false);
 
         dialog.setContentView(R.layout.downloaddailog);
-        text=dialog.findViewById(R.id.progress_horizontal);
-        text2=dialog.findViewById(R.id.value123);
+        progress_bar=dialog.findViewById(R.id.progress_horizontal);
+        text_progress=dialog.findViewById(R.id.value123);
         dialog.show();
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,  WindowManager.LayoutParams.WRAP_CONTENT);
         status = 0;
@@ -424,8 +424,8 @@ public class BugcrdescriptionActivity extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            text.setProgress(status);
-                            text2.setText(String.valueOf(status));
+                            progress_bar.setProgress(status);
+                            text_progress.setText(String.valueOf(status));
                             if(status==100)
                             {
                                 status=0;

@@ -125,7 +125,7 @@ public class AssignedreportFragment extends LifecycleFragment {
      * allowed to touch the dialog views.
      */
     Handler handler = new Handler();
-    ProgressBar text;
+    ProgressBar progress_bar;
     /**
      * bug_details and checkbox_status share row positions. selected_crid holds ticked ids in the
      * order they were ticked.
@@ -134,7 +134,7 @@ public class AssignedreportFragment extends LifecycleFragment {
     ArrayList<Boolean> checkbox_status;
 
     Dialog dialog;
-    TextView text2;
+    TextView text_progress;
 
     String statuscolor = "#FB0001", selected_bugcr, updatetype;
 
@@ -548,8 +548,8 @@ public class AssignedreportFragment extends LifecycleFragment {
         final ArrayList<String> client_id_list = new ArrayList<>();
         String clientids[] = new SharedPref(getLifecycleActivity()).getClientId().split(Pattern.quote("||"));
 
-        String mmmm[] = clientids[1].split(",");
-        String mk[] = clientids[0].split(",");
+        String client_names[] = clientids[1].split(",");
+        String client_ids[] = clientids[0].split(",");
 
         // User type "44" gets no placeholder, so the first real client is preselected. Every other
         // user type starts on "Select School" with an empty client_id.
@@ -558,9 +558,9 @@ public class AssignedreportFragment extends LifecycleFragment {
             clientname.add("Select School");
         }
 
-        for (int i = 0; i < mk.length; i++) {
-            client_id_list.add(mk[i]);
-            clientname.add(mmmm[i]);
+        for (int i = 0; i < client_ids.length; i++) {
+            client_id_list.add(client_ids[i]);
+            clientname.add(client_names[i]);
         }
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
@@ -980,8 +980,8 @@ public class AssignedreportFragment extends LifecycleFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.downloaddailog);
-        text = (ProgressBar) dialog.findViewById(R.id.progress_horizontal);
-        text2 = (TextView) dialog.findViewById(R.id.value123);
+        progress_bar = (ProgressBar) dialog.findViewById(R.id.progress_horizontal);
+        text_progress = (TextView) dialog.findViewById(R.id.value123);
         dialog.show();
 
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1003,8 +1003,8 @@ public class AssignedreportFragment extends LifecycleFragment {
                     }
                     handler.post(new Runnable() {
                         public void run() {
-                            text.setProgress(status);
-                            text2.setText(String.valueOf(status));
+                            progress_bar.setProgress(status);
+                            text_progress.setText(String.valueOf(status));
                             // Resetting to 0 on the UI side makes the next dialog start from zero.
                             // The worker loop may already have ended by then.
                             if (status == 100) {
@@ -1110,8 +1110,8 @@ public class AssignedreportFragment extends LifecycleFragment {
                             // The text after the last dot decides the handling. A name with no dot
                             // is compared as a whole and so is never treated as a zip.
                             String filenames[] = fileshow.split("\\.");
-                            String foldername = filenames[filenames.length - 1];
-                            if (foldername.equalsIgnoreCase("zip")) {
+                            String extension = filenames[filenames.length - 1];
+                            if (extension.equalsIgnoreCase("zip")) {
                                 String fileNameString = getLifecycleActivity().getExternalFilesDir(null) +
                                         "/MIS/Bug/" + fileshow;
                                 // Zip contents are extracted beside the archive, and the image

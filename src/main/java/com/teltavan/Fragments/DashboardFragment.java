@@ -203,8 +203,8 @@ public class DashboardFragment extends LifecycleFragment {
         SharedPref sharedPref = new SharedPref(getLifecycleActivity());
         // stored as "id1,id2,...||name1,name2,..."
         String[] only_client_id = sharedPref.getClientId().split(Pattern.quote("||"));
-        String[] temp = only_client_id[1].split(",");
-        String[] temp_id = only_client_id[0].split(",");
+        String[] client_names = only_client_id[1].split(",");
+        String[] client_ids = only_client_id[0].split(",");
 
         // For every user type except "44", a "Select School" entry with an empty id is put first,
         // so the first request is sent with an empty ClientId. For "44", the first real client is
@@ -213,10 +213,10 @@ public class DashboardFragment extends LifecycleFragment {
             client_id_list.add("");
             nameList.add("Select School");
         }
-        for (int i = 0; i < temp_id.length; i++) {
-            System.out.println("data--cc--"+temp[i]);
-            client_id_list.add(temp_id[i]);
-            nameList.add(temp[i]);
+        for (int i = 0; i < client_ids.length; i++) {
+            System.out.println("data--cc--"+client_names[i]);
+            client_id_list.add(client_ids[i]);
+            nameList.add(client_names[i]);
         }
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_list_item, nameList);
@@ -306,7 +306,7 @@ public class DashboardFragment extends LifecycleFragment {
 
     }
 
-    private void table_bind(String landmarks_data) {
+    private void table_bind(String dashboard_data) {
         // The progress bar is hidden before parsing, so it is cleared even if the response cannot
         // be read.
         pd.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class DashboardFragment extends LifecycleFragment {
 
         try{
             Gson gson = new Gson();
-            JSONObject resp_jobject = new JSONObject(landmarks_data);
+            JSONObject resp_jobject = new JSONObject(dashboard_data);
             DashboardResp resp = gson.fromJson(resp_jobject.toString(), DashboardResp.class);
             try {
                 // Only the first element is used. An empty list, or any exception part way

@@ -83,8 +83,8 @@ public class DashboardviewcrActivity extends AppCompatActivity {
     String filepath_ID;
     Dialog dialog;
     ProgressBar pd;
-    ProgressBar text;
-    TextView text2;
+    ProgressBar progress_bar;
+    TextView text_progress;
     int status = 0;
     Handler handler = new Handler();
     ArrayList<String> selected_crid;
@@ -230,8 +230,8 @@ public class DashboardviewcrActivity extends AppCompatActivity {
         // dismisses it.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.downloaddailog);
-        text = (ProgressBar) dialog.findViewById(R.id.progress_horizontal);
-        text2 = (TextView) dialog.findViewById(R.id.value123);
+        progress_bar = (ProgressBar) dialog.findViewById(R.id.progress_horizontal);
+        text_progress = (TextView) dialog.findViewById(R.id.value123);
         dialog.show();
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = dialog.getWindow();
@@ -259,8 +259,8 @@ public class DashboardviewcrActivity extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @SuppressLint("SetTextI18n")
                         public void run() {
-                            text.setProgress(status);
-                            text2.setText(String.valueOf(status));
+                            progress_bar.setProgress(status);
+                            text_progress.setText(String.valueOf(status));
                             // This runs on the main thread through handler, so status starts from
                             // 0 again for the next download dialog.
                             if (status == 100) {

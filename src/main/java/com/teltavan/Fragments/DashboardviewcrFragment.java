@@ -104,8 +104,8 @@ public class DashboardviewcrFragment extends LifecycleFragment {
      * on that thread.
      */
     Handler handler = new Handler();
-    ProgressBar text;
-    TextView text2;
+    ProgressBar progress_bar;
+    TextView text_progress;
     ArrayList<Boolean> checkbox_status;
     ArrayList<String> selected_crid;
     String selecteddate,selected_bugcr;
@@ -257,8 +257,8 @@ public class DashboardviewcrFragment extends LifecycleFragment {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.downloaddailog);
 
-        text = (ProgressBar) dialog.findViewById(R.id.progress_horizontal);
-        text2 = (TextView) dialog.findViewById(R.id.value123);
+        progress_bar = (ProgressBar) dialog.findViewById(R.id.progress_horizontal);
+        text_progress = (TextView) dialog.findViewById(R.id.value123);
 
         dialog.show();
 
@@ -286,8 +286,8 @@ public class DashboardviewcrFragment extends LifecycleFragment {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            text.setProgress(status);
-                            text2.setText(String.valueOf(status));
+                            progress_bar.setProgress(status);
+                            text_progress.setText(String.valueOf(status));
                             // When the UI sees 100, status goes back to 0. The dialog itself
                             // closes only in onPostExecute.
                             if (status == 100) {

@@ -170,12 +170,12 @@ public class EnterbugcrFragment extends LifecycleFragment {
         // stored as "id1,id2,...||name1,name2,..."
         String client= new SharedPref(getLifecycleActivity()).getClientId();
         String[]client_array= client.split(Pattern.quote("||"));
-        String[] client_idlist = client_array[1].split(",");
-        String[] clientlist = client_array[0].split(",");
+        String[] client_names = client_array[1].split(",");
+        String[] client_ids = client_array[0].split(",");
 
-        for (int i = 0; i < clientlist.length; i++) {
-            client_id_list.add(clientlist[i]);
-            list.add(client_idlist[i]);
+        for (int i = 0; i < client_ids.length; i++) {
+            client_id_list.add(client_ids[i]);
+            list.add(client_names[i]);
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_list_item, list);
         spi_client.setAdapter(adapter);

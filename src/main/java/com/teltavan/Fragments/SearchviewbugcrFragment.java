@@ -79,10 +79,10 @@ import org.json.JSONObject;
 
 public class SearchviewbugcrFragment extends LifecycleFragment {
     View rootview;
-    ProgressBar pd, text;
+    ProgressBar pd, progress_bar;
     RecyclerView recyclerView;
     String rgb_type = "";
-    TextView text_startdate, text_enddate, text2;
+    TextView text_startdate, text_enddate, text_progress;
     HorizontalScrollView scroll_view;
     ImageView img_startdate, img_enddate;
     Calendar myCalendar;
@@ -561,8 +561,8 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.downloaddailog);
-        text = dialog.findViewById(R.id.progress_horizontal);
-        text2 = dialog.findViewById(R.id.value123);
+        progress_bar = dialog.findViewById(R.id.progress_horizontal);
+        text_progress = dialog.findViewById(R.id.value123);
         dialog.show();
 
         //This makes the dialog take up the full width
@@ -584,8 +584,8 @@ public class SearchviewbugcrFragment extends LifecycleFragment {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            text.setProgress(status);
-                            text2.setText(String.valueOf(status));
+                            progress_bar.setProgress(status);
+                            text_progress.setText(String.valueOf(status));
                             if (status == 100) {
                                 status = 0;
                             }

@@ -112,8 +112,8 @@ public class ViewCRFragment extends LifecycleFragment {
     BugcrResp bugcrResp;
     BugcrAdapter bugcrAdapter;
     HorizontalScrollView scroll_view;
-    ProgressBar text;
-    TextView text2;
+    ProgressBar progress_bar;
+    TextView text_progress;
     Dialog dialog;
     /**
      * This is shared by the ticker thread in showDialog and by download progress updates, and it
@@ -481,11 +481,11 @@ public class ViewCRFragment extends LifecycleFragment {
         List<String> client_name_list = new ArrayList<>();
         List<String> client_id_list = new ArrayList<>();
         // Stored as "id1,id2,...||name1,name2,..."
-        String client_name = new SharedPref(getLifecycleActivity()).getClientId();
+        String clients = new SharedPref(getLifecycleActivity()).getClientId();
         // String.split takes a regex, and "|" is alternation there, so the separator is quoted.
         // The id half comes before "||" and the name half after it.
-        String client_name_one = client_name.split(Pattern.quote("||"))[1];
-        String client_id_one = client_name.split(Pattern.quote("||"))[0];
+        String client_name_one = clients.split(Pattern.quote("||"))[1];
+        String client_id_one = clients.split(Pattern.quote("||"))[0];
         // Every user type except "44" gets a leading "Select School" entry paired with an empty
         // id. For type "44", the first real client is preselected instead.
         if (!(new SharedPref(getLifecycleActivity()).getUser_type().equalsIgnoreCase("44"))) {
@@ -493,13 +493,13 @@ public class ViewCRFragment extends LifecycleFragment {
             client_id_list.add("");
         }
 
-        String[] split = client_name_one.split(",");
-        String[] split1 = client_id_one.split(",");
+        String[] client_names = client_name_one.split(",");
+        String[] client_ids = client_id_one.split(",");
         // The loop is driven by the id count and reads names at the same index, so the stored
         // value must hold at least as many names as ids, in matching order.
-        for (int i = 0; i < split1.length; i++) {
-            client_id_list.add(split1[i]);
-            client_name_list.add(split[i]);
+        for (int i = 0; i < client_ids.length; i++) {
+            client_id_list.add(client_ids[i]);
+            client_name_list.add(client_names[i]);
         }
 
         ArrayAdapter<String> adapter_sch =
@@ -709,8 +709,8 @@ public class ViewCRFragment extends LifecycleFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.downloaddailog);
-        text = (ProgressBar) dialog.findViewById(R.id.progress_horizontal);
-        text2 = dialog.findViewById(R.id.value123);
+        progress_bar = (ProgressBar) dialog.findViewById(R.id.progress_horizontal);
+        text_progress = dialog.findViewById(R.id.value123);
         dialog.show();
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
         status = 0;
@@ -730,8 +730,8 @@ public class ViewCRFragment extends LifecycleFragment {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {   //you can update the UI here
-                            text.setProgress(status);
-                            text2.setText(String.valueOf(status));
+                            progress_bar.setProgress(status);
+                            text_progress.setText(String.valueOf(status));
                             // Putting status back to 0 at 100 lets the next dialog start its
                             // ticker loop from zero.
                             if (status == 100) {
