@@ -1216,9 +1216,8 @@ public class AssignedreportFragment extends LifecycleFragment {
     /**
      * Extracts a zip into /MIS/Bug/, treating entry names as paths relative to that folder. Every
      * entry is checked by ensureInsideBugFolder before anything is written, so one escaping entry
-     * throws and the method returns false. A file entry in a subfolder needs that folder to exist
-     * already, from an earlier directory entry or a previous run. Otherwise opening the output
-     * fails and the whole unpack returns false.
+     * throws and the method returns false. A file entry whose folder had no directory entry gets
+     * that folder created.
      */
     private boolean unpackZip(String path) {
         // The archive and each written file close when their blocks end, also on an error.

@@ -45,7 +45,6 @@ import com.teltavan.ImageviewActivity;
 import com.teltavan.MainActivity;
 import com.teltavan.R;
 import com.teltavan.Responce.BugcrResp;
-import com.teltavan.entities.BugcrResponces;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -206,7 +205,7 @@ public class DashboardviewcrFragment extends LifecycleFragment {
             // bug_details and checkbox_status get exactly one entry per response, in the same
             // order. The adapter relies on this when it indexes bugcrResp by row position.
             for (int i = 0; i < bugcrResp.getResponces().size(); i++) {
-                bug_details.add(((BugcrResponces) bugcrResp.getResponces().get(i)).getChangerequestid());
+                bug_details.add(bugcrResp.getResponces().get(i).getChangerequestid());
                 checkbox_status.add(false);
             }
             getLifecycleActivity().runOnUiThread(new Runnable() {
@@ -425,27 +424,27 @@ public class DashboardviewcrFragment extends LifecycleFragment {
             holder.text_crid.setText(mData.get(position));
             // Serial numbers are 1-based.
             holder.text_srlno.setText(String.valueOf(position + 1));
-            holder.text_status.setText(((BugcrResponces) bugcrResp.getResponces().get(position)).getStatus());
-            holder.text_date.setText(((BugcrResponces) bugcrResp.getResponces().get(position)).getSubmittedby() + " | " + ((BugcrResponces) bugcrResp.getResponces().get(position)).getSubmitDate());
-            holder.text_discription.setText(((BugcrResponces) bugcrResp.getResponces().get(position)).getChangeDescription());
-            holder.text_priority.setText(((BugcrResponces) bugcrResp.getResponces().get(position)).getPriority());
-            Spannable content = new SpannableString("Module: " + ((BugcrResponces) bugcrResp.getResponces().get(position)).getModuleName());
+            holder.text_status.setText(bugcrResp.getResponces().get(position).getStatus());
+            holder.text_date.setText(bugcrResp.getResponces().get(position).getSubmittedby() + " | " + bugcrResp.getResponces().get(position).getSubmitDate());
+            holder.text_discription.setText(bugcrResp.getResponces().get(position).getChangeDescription());
+            holder.text_priority.setText(bugcrResp.getResponces().get(position).getPriority());
+            Spannable content = new SpannableString("Module: " + bugcrResp.getResponces().get(position).getModuleName());
             // Colors "Module:", which is 7 characters, leaving the value in the default color.
             content.setSpan(new ForegroundColorSpan(Color.BLUE), 0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.text_module.setText(content);
 
-            content = new SpannableString("Description: " + ((BugcrResponces) bugcrResp.getResponces().get(position)).getChangeDescription());
+            content = new SpannableString("Description: " + bugcrResp.getResponces().get(position).getChangeDescription());
             // "Description:" is 12 characters long.
             content.setSpan(new ForegroundColorSpan(Color.BLUE), 0, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.text_discription.setText(content);
 
-            content = new SpannableString("Priority: " + ((BugcrResponces) bugcrResp.getResponces().get(position)).getPriority());
+            content = new SpannableString("Priority: " + bugcrResp.getResponces().get(position).getPriority());
             // "Priority:" is 9 characters long.
             content.setSpan(new ForegroundColorSpan(Color.RED), 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.text_priority.setText(content);
 
             // The download icon is shown only when SRSFilePathStatus equals "Yes", ignoring case.
-            if (((BugcrResponces) bugcrResp.getResponces().get(position)).getSRSFilePathStatus().equalsIgnoreCase("Yes")) {
+            if (bugcrResp.getResponces().get(position).getSRSFilePathStatus().equalsIgnoreCase("Yes")) {
                 holder.img_download.setVisibility(View.VISIBLE);
             } else {
                 holder.img_download.setVisibility(View.GONE);
@@ -456,7 +455,7 @@ public class DashboardviewcrFragment extends LifecycleFragment {
                 public void onClick(View view) {
                     // Spaces are escaped so the path can be used as a URL. fileshow keeps the
                     // escaped form, so "a b.zip" is saved as "a%20b.zip".
-                    filepath_ID = ((BugcrResponces) bugcrResp.getResponces().get(position)).getSRSFilePath().replaceAll(" ", "%20");
+                    filepath_ID = bugcrResp.getResponces().get(position).getSRSFilePath().replaceAll(" ", "%20");
                     String[] separated = filepath_ID.split("/");
                     System.out.println("separatedseparated*****************" + separated.length);
                     // The last path segment becomes the local file name. For example,

@@ -543,8 +543,8 @@ public class ViewCRFragment extends LifecycleFragment {
     /**
      * Posts the current filters: type, client, range, status card and user. The response arrives
      * on an OkHttp thread and is handed to the UI thread only while the fragment is still
-     * attached, because getLifecycleActivity returns null after detach. A failed call does
-     * nothing.
+     * attached, because getLifecycleActivity returns null after detach. A failed call hides the
+     * progress bar and tells the user.
      */
     private void postrequest() throws IOException {
         pd.setVisibility(View.VISIBLE);
